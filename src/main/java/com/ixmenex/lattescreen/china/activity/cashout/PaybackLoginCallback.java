@@ -1,0 +1,48 @@
+package com.ixmenex.lattescreen.china.activity.cashout;
+
+import android.content.Context;
+
+import com.ixmenex.lattescreen.china.R;
+import com.ixmenex.lattescreen.china.activity.account.thirdparty.LoginCallback;
+import com.ixmenex.lattescreen.china.dialog.AlertDialogs;
+
+import org.json.JSONObject;
+
+/**
+ * Carries on with payback once a third-party sign-in succeeds.
+ */
+public class PaybackLoginCallback implements LoginCallback {
+    final PaybackRequest request;
+    Context context;
+
+    public PaybackLoginCallback(PaybackRequest request, Context context) {
+        this.request = request;
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(JSONObject state) {
+        // Keys missing from the result stay as empty strings, and the confirm task still runs.
+        String _openid="",_expires_in="",_access_token="";
+        try {
+            _openid		= state.getString("openid");
+            _access_token 	= state.getString("access_token");
+            _expires_in	= state.getString("expires_in");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new PaybackConfirmTask(request, _openid, _access_token, _expires_in)
+            .setShowProgress(true).start();
+    }
+
+    @Override
+    public void onFailure() {
+        // Only failures raise this alert; a cancelled sign-in never gets here.
+        AlertDialogs.showAlert(context,
+            android.R.drawable.ic_dialog_info,
+            context.getString(R.string.alarm_error),
+            context.getString(R.string.thirdparty_login_fail),
+            context.getString(R.string.confirm_error),
+            null, -1);
+    }
+}

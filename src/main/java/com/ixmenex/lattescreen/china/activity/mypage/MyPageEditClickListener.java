@@ -1,0 +1,19 @@
+package com.ixmenex.lattescreen.china.activity.mypage;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens profile editing with request code 0, the same code MyPageStartupTask uses.
+ */
+class MyPageEditClickListener implements android.view.View.OnClickListener {
+	final MyPage page;
+	
+	MyPageEditClickListener(MyPage page) {
+		this.page = page;
+	}
+	public void onClick(View view) {
+		Intent intent = new Intent(page.context, MyProfileEdit.class);
+		page.a(intent, 0);
+	}
+}

@@ -1,0 +1,130 @@
+package com.ixmenex.lattescreen.china.backend.download;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixmenex.lattescreen.china.backend.util.AsyncTaskBase;
+import com.ixmenex.lattescreen.china.backend.util.BaseException;
+import com.ixmenex.lattescreen.china.dto.AD;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class DownloadTask extends AsyncTaskBase {
+	Context context;
+	AD ad;
+	DownloadCallback callback;
+	String fileNamePrefix;
+
+	static String noCancelId = "-9999";
+	static String cancelTarget = noCancelId;
+
+	protected DownloadTask() {
+		super(null);
+	}
+
+	@Override
+	protected void onSuccess(Object result) {
+		finishDownload((String) result);
+	}
+
+	@Override
+	public Object call() throws BaseException, IOException, JSONException {
+		return downloadApk();
+	}
+	
+	@Override
+	protected void onFinally() {
+	}
+
+	public static void setCancelTarget(String id) {
+		cancelTarget = id;
+	}
+
+	public String downloadApk() throws BaseException, IOException, JSONException {
+		String title = ad.title;
+		String pkg = new JSONArray(ad.packageNames).getString(0);
+		String urlFull = ad.url;
+		String id = ad.id;
+		String path = fileNamePrefix + ad.fileName + ".apk";
+
+		URL url = new URL(urlFull);
+		HttpURLConnection con = (HttpURLConnection) url.openConnection();
+		con.connect();
+		String ct = con.getContentType();
+		if (!ct.equals("application/vnd.android.package-archive")) {
+			con.disconnect();
+			Intent i = new Intent(context, RedirectDownloadUrl.class);
+			i.putExtra("adData", ad);
+			context.startActivity(i);
+			return id;
+		}
+
+		int lenghtOfFile = con.getContentLength();
+		if (DownloadLauncher.hasEnoughSpace(lenghtOfFile)) {
+			callback.onStart(title, pkg, id);
+			try {
+				File outputFile = new File(path);
+				InputStream input = new BufferedInputStream(url.openStream());
+				OutputStream output = new FileOutputStream(outputFile);
+				byte data[] = new byte[1024];
+				long total = 0;
+				int percentage = 0;
+
+				int count;
+				while ((count = input.read(data)) != -1) {
+					if(id.equals(cancelTarget)) {
+						output.flush();
+						output.close();
+						input.close();
+						con.disconnect();
+						cancelTarget = noCancelId;
+						callback.onCancel(pkg, id, path);
+						return id;
+					}
+					total += count;
+					int p = (int) ((double)total / (double)lenghtOfFile * 100D);
+					if (p - percentage >= 1) {
+						percentage = p;
+						callback.onProgress(percentage, id);
+					}
+					output.write(data, 0, count);
+				}
+				output.flush();
+				output.close();
+				input.close();
+				con.disconnect();
+
+				callback.onComplete(pkg, id, path);
+				return id;
+			} catch (Exception e) {
+				throw new BaseException(id);
+			}
+		} else {
+			callback.dispatchStatus(DownloadCallback.statusStart);
+			return id;
+		}
+	}
+
+	@Override
+	protected void onException(Exception e) {
+		if( e instanceof BaseException ) {
+			Exception exception = (BaseException)e;
+			DownloadLauncher.removeDownloading(exception.getMessage());
+			callback.dispatchStatus(DownloadCallback.statusFailed);
+		}
+	}
+
+	protected void finishDownload(String id) {
+		DownloadLauncher.removeDownloading(id);
+	}
+}

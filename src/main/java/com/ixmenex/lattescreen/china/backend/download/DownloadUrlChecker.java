@@ -1,0 +1,42 @@
+package com.ixmenex.lattescreen.china.backend.download;
+
+import android.os.Message;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class DownloadUrlChecker implements Runnable {
+	final RedirectHandler handler;
+	private final String url;
+
+	DownloadUrlChecker(RedirectHandler redirecthandler, String url) {
+		this.handler = redirecthandler;
+		this.url = url;
+	}
+
+	public void run() {
+		try {
+			URL ul = new URL(url);
+			HttpURLConnection con = (HttpURLConnection) ul.openConnection();
+			con.connect();
+
+			String ct = con.getContentType();
+			long length = con.getContentLength();
+			con.disconnect();
+			if (ct.equals("application/vnd.android.package-archive")) {
+				if (!DownloadLauncher.hasEnoughSpace(length)) {
+					handler.activity.handler.sendEmptyMessage(RedirectDownloadUrl.msgNotEnoughSpace);					
+				} else {
+					Message m = new Message();
+					m.what = RedirectDownloadUrl.msgInstall;
+					handler.activity.ad.url = url;
+					handler.activity.handler.sendEmptyMessage(RedirectDownloadUrl.msgInstall);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			handler.activity.finish();
+		}
+
+	}
+}

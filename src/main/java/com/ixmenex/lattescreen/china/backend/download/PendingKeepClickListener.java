@@ -1,0 +1,15 @@
+package com.ixmenex.lattescreen.china.backend.download;
+
+import android.view.View;
+
+class PendingKeepClickListener implements View.OnClickListener {
+	final DownloadPendingActivity activity;
+
+	PendingKeepClickListener(DownloadPendingActivity downloadpendingactivity) {
+		this.activity = downloadpendingactivity;
+	}
+
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

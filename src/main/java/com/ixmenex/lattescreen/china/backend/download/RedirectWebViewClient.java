@@ -1,0 +1,22 @@
+package com.ixmenex.lattescreen.china.backend.download;
+
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class RedirectWebViewClient extends WebViewClient {
+	final RedirectDownloadUrl activity;
+
+	RedirectWebViewClient(RedirectDownloadUrl redirectdownloadurl) {
+		this.activity = redirectdownloadurl;
+	}
+
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a error) {
+		handler.cancel();
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView webview, final String url) {
+		return true;
+	}
+}

@@ -1,0 +1,132 @@
+package com.ixmenex.lattescreen.china.backend.unlock;
+
+import com.ixmenex.lattescreen.china.R;
+import com.ixmenex.lattescreen.china.api.AppHelper;
+import com.ixmenex.lattescreen.china.api.ApiClient2;
+import com.ixmenex.lattescreen.china.backend.util.AsyncTaskBase;
+import com.ixmenex.lattescreen.china.backend.util.BaseException;
+import com.ixmenex.lattescreen.china.dto.ActionResult;
+import com.ixmenex.lattescreen.china.dto.ResultCode;
+import com.ixmenex.lattescreen.china.util.CommonUtil;
+
+import java.util.Map;
+
+/**
+ * Saves a landing point on the server (type "1") and turns the reply into a notification and local
+ * ad-state updates.
+ */
+final class LandingPointTask extends AsyncTaskBase {
+
+	final LandingAction action;
+
+	public LandingPointTask(final LandingAction action) {
+		super(action.context);
+		this.action = action;
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+	}
+
+	@Override
+	protected void onPostExecute(Object data) {
+		Map<String, String> map = (Map<String, String>) data;
+		this.applyLandingResult(map);
+	}
+
+	
+	
+	
+	@Override
+	public Object call() throws BaseException  {
+		return this.fetchLandingCount();	
+	}
+
+	public Map<String,String> fetchLandingCount() throws BaseException {
+		
+		ApiClient2 api = new ApiClient2(action.context);
+		Map<String,String> map = null;		
+		map = api.saveAd(action.ad.adId , "1");
+		
+		// NOT_SAVED still returns normally so its "valid" and "message" fields reach
+		// applyLandingResult; any other code goes to onError with the server message.
+		if( !( ResultCode.SUCCESS.equals(map.get("result_code")) ||
+				ResultCode.NOT_SAVED.equals(map.get("result_code")) ) ){
+			throw new  BaseException(map.get("message"));
+		}
+		return map;
+		
+	}
+	protected void applyLandingResult( Map<String,String>  map ) {
+		ActionResult result = action.createResult();
+		// Both updates run before the result code is checked, so "valid" and "next_min" must be
+		// present and numeric even on NOT_SAVED, or parseInt throws.
+		action.pointStore.updateAdValid(action.ad.adId, map.get("valid"));
+		action.pointStore.updateNextMin(action.ad.adId, Integer.parseInt(map.get("next_min")));
+		
+		// valid: 0 = ad finished, 1 = point saved, 2 = ad ran out
+		int valid  = Integer.parseInt( map.get("valid") );
+		// On success, valid 1 shows the earned amount, e.g. currency "$" and point 10 give "$"
+		// plus the formatted 10, and a non-repeatable ad is removed.
+		if( map.get("result_code").equals(ResultCode.SUCCESS) ) {
+			switch (valid) {
+			case 0:
+				action.pointStore.deleteAdAtTime(action.ad.adId);
+				result.message  = action.context.getString(R.string.msg_ad_finished);
+				break;
+			case 1:
+				String p = CommonUtil.formatPrice(action.ad.landingPoint);
+				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(action.prefs.getUserCurrency()).append(p).toString());
+				if(action.ad.repeatable.equals("n")) {
+					action.pointStore.deleteAd(action.ad.adId);
+				}
+				break;
+			case 2:
+				action.pointStore.updateAdValid(action.ad.adId, "2");
+				result.message = action.context.getString(R.string.msg_ad_runout);				
+				break;
+			default :
+				// An unknown valid value still calls showNotification, with notify switched off.
+				result.notify = false;			
+			} 
+		} else {
+			switch (valid) {			
+			case 0: 
+				result.message = action.context.getString(R.string.msg_ad_finished);	
+				action.pointStore.deleteAdAtTime(action.ad.adId);
+				break;  
+			case 1:
+				// On NOT_SAVED with valid 1 the server's own message is shown.
+				result.message =  map.get("message");
+				break;
+			case 2:				
+				result.message =  action.context.getString(R.string.msg_ad_runout);
+				action.pointStore.updateAdValid(action.ad.adId, "2");
+				break;
+			default :	
+				result.notify = false;						
+			}				
+		}
+		AppHelper.showNotification( action.context,  result );				
+
+	}
+	
+	@Override
+	protected void onError(Exception e) {
+		// Non-BaseException failures show a generic connection message.
+		super.onError(e);
+		ActionResult result = action.createResult();
+		if(e instanceof BaseException) {
+			result.message = e.getMessage();
+		} else {
+			result.message = action.context.getString( R.string.temp_connection_err );
+		}
+		AppHelper.showNotification( action.context,  result );				
+	}
+	
+	
+	
+	
+
+}

@@ -1,0 +1,28 @@
+package com.ixmenex.lattescreen.china.backend.view;
+
+class SlideToLeftTask implements Runnable {
+	final SlideUnlockView view;
+
+	SlideToLeftTask(SlideUnlockView slideUnlockView) {
+		
+		this.view = slideUnlockView;
+		
+	}
+
+	public void run() {
+		int sensitivity = 2;
+		int value = view.edgeMargin;
+		while (view.knobRect.left > value) {
+			view.knobRect.left -= sensitivity;
+			view.knobRect.right = view.knobRect.left
+					+ view.pressedKnobBitmap.getWidth();
+			view.postInvalidate();
+			try {
+				Thread.sleep(3);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		view.listener.runAction();
+	}
+}

@@ -1,0 +1,32 @@
+package com.ixmenex.lattescreen.china.dialog;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ViewSwitcher;
+
+/**
+ * Builds the image views for one ImageSwitcher slot, each starting with its unset drawable.
+ */
+class InterestViewFactory implements ViewSwitcher.ViewFactory
+{
+    final InterestPicker picker;
+    private final int index;
+
+    InterestViewFactory(InterestPicker interestPicker, int position)
+    {
+        this.picker = interestPicker;
+        index = position;
+    }
+
+    public View makeView()
+    {
+        ImageView imageview = new ImageView(this.picker.activity);
+        imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+        // -1 is MATCH_PARENT, so the image fills the switcher.
+        imageview.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // Gives the same name as unsetPrefix plus the index, e.g. "interest_unset3".
+        imageview.setImageResource(this.picker.resources.getIdentifier((new StringBuilder(String.valueOf(this.picker.activity.getPackageName()))).append(":drawable/").append("interest_unset").append(index).toString(), null, null));
+        return imageview;
+    }
+}
