@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.ixmenex.lattescreen.china.R;
 import com.ixmenex.lattescreen.china.RootActivity;
 import com.ixmenex.lattescreen.china.backend.LockReceiver;
-import com.ixmenex.lattescreen.china.dto.Notice;
+import com.ixmenex.lattescreen.china.dto.ActionResult;
 import com.ixmenex.lattescreen.china.util.CommonUtil;
 
 public class AppHelper {  
@@ -108,9 +108,9 @@ public class AppHelper {
      * @param context
      * @param noticeObj
      */
-    public static void showNotification(Context context, Notice noticeObj) {
-        // When showNotice is false nothing is posted and nothing is cancelled.
-        if (noticeObj.showNotice) {
+    public static void showNotification(Context context, ActionResult noticeObj) {
+        // When notify is false nothing is posted and nothing is cancelled.
+        if (noticeObj.notify) {
             int icon = R.drawable.ic_launcher; // 图标
             long when = System.currentTimeMillis(); // 展示时间
             
@@ -125,14 +125,14 @@ public class AppHelper {
             
             Notification notification = new Notification(icon, noticeObj.message, when);
             // The action "RESAVING" sends a broadcast to LockReceiver carrying the package name;
-            // any other action opens RootActivity, reusing an existing instance. action must not
+            // any other action opens RootActivity, reusing an existing instance. actionType must not
             // be null or this throws.
             notification.setLatestEventInfo(context, appName + "_" + noticeObj.title, noticeObj.message,
-                    noticeObj.action.equals("RESAVING") ? PendingIntent.getBroadcast(context, 0, new Intent("com.ixmenex.lattescreen.china.CPIRESAVE").setClass(context, LockReceiver.class).putExtra("CPIPACKAGE", noticeObj.packageName), 0)
+                    noticeObj.actionType.equals("RESAVING") ? PendingIntent.getBroadcast(context, 0, new Intent("com.ixmenex.lattescreen.china.CPIRESAVE").setClass(context, LockReceiver.class).putExtra("CPIPACKAGE", noticeObj.packageName), 0)
                                     : PendingIntent.getActivity(context, 0, new Intent(context, RootActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), 0));
                     
             notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击后自动取消
-            mNM.notify(noticeObj.notifyId, notification);
+            mNM.notify(noticeObj.retryId, notification);
         }
     }
 

@@ -27,6 +27,10 @@ public class AppPreferences {
     public String getBirthYear() {
     	return prefs.getString("birth_year","");
     }
+
+    public String getPushTokenDecoded() {
+    	return prefs.getString("push_token","");
+    }
     
 	public void setUserEmail(String user_email) {
 		editor.putString("user_email", user_email);

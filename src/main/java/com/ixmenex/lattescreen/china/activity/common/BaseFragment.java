@@ -14,28 +14,28 @@ public class BaseFragment extends Fragment {
     protected AppPreferences userInfo;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        userInfo = new AppPreferences(c());
+        userInfo = new AppPreferences(getActivity());
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Recycles the whole host activity's window, not only this fragment's views.
-        ViewUtil.recycleViews(c().getWindow().getDecorView());
+        ViewUtil.recycleViews(getActivity().getWindow().getDecorView());
         System.gc();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
     }
 }

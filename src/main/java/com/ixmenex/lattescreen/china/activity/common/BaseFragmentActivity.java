@@ -8,7 +8,7 @@ import com.ixmenex.lattescreen.china.util.ViewUtil;
 /**
  * Fragment-host version of BaseActivity with the same preference loading and teardown cleanup.
  */
-public class BaseFragmentActivity extends android.support.v4.app.f {
+public class BaseFragmentActivity extends android.support.v4.app.FragmentActivity {
     protected AppPreferences userInfo;
 
     @Override

@@ -99,6 +99,7 @@ public abstract class AsyncTaskBase<T> extends AsyncTask<T> {
     /**
      * Called when an error was not handled
      */
-    protected abstract void onUnhandledError();
+    protected void onUnhandledError() {
+    }
 
 }
