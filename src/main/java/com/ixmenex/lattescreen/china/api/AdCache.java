@@ -230,11 +230,11 @@ public class AdCache {
 		AD ad = null;
 		if (ApiClient2.useMockData) {
 			ad = new AD();
-			ad.adId = -1;
+			ad.adId = "-1";
 			ad.campaignId = "-1";
 			ad.creativeId = "-1";
-			ad.unlockPoint = "0.000";
-			ad.landingPoint = "0.000";
+			ad.unlock = "0.000";
+			ad.event = "0.000";
 			ad.viewCount = 0;
 			ad.displayInterval = 60;
 			ad.clickCount = 0;
@@ -248,11 +248,11 @@ public class AdCache {
 			fillDefaultAd(ad, context);
 		} else {
 			ad = new AD();
-			ad.adId = -1;
+			ad.adId = "-1";
 			ad.campaignId = "-1";
 			ad.creativeId = "-1";
-			ad.unlockPoint = "0.000";
-			ad.landingPoint = "0.000";
+			ad.unlock = "0.000";
+			ad.event = "0.000";
 			ad.viewCount = 0;
 			ad.displayInterval = 60;
 			ad.clickCount = 0;
@@ -277,10 +277,10 @@ public class AdCache {
 					Random rand = new Random();
 					// A random cached file, from 0 to size - 1, is picked on each call.
 					int update = rand.nextInt(fileList.size());
-					ad.landingUrl = "http://social.example/app";
-					ad.image = loadDrawableFromFile(getDataCacheDir(), fileList.get(update).getName());
+					ad.webUrl = "http://social.example/app";
+					ad.icon = loadDrawableFromFile(getDataCacheDir(), fileList.get(update).getName());
 					
-					if (ad.image == null) {
+					if (ad.icon == null) {
 						fillDefaultAd(ad, context);
 					}
 				} else {
@@ -298,9 +298,9 @@ public class AdCache {
 	 * Needs a non-null context to read the bundled drawable.
 	 */
 	public static void fillDefaultAd(AD ad, Context context) {
-		ad.landingUrl = "http://social.example/app";
+		ad.webUrl = "http://social.example/app";
 		Drawable d1 = context.getResources().getDrawable(R.drawable.screen_img1);
-		ad.image = d1;
+		ad.icon = d1;
 	}
 
 	/**

@@ -116,7 +116,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 					ad.webUrl = c.getString(9);
 					ad.startTime = c.getString(10);
 					ad.valid = c.getString(11);
-					ad.nextMin = c.getInt(12);
+					ad.savingValidMinute = c.getInt(12);
 					ad.premiumCheck = c.getString(13);
 					ad.appPackage = c.getString(14);
 					ad.adName = c.getString(15);
@@ -125,8 +125,8 @@ public class AdDatabase extends SQLiteOpenHelper {
 					ad.eventSavingLimitTime = c.getInt(18);
 					ad.eventSavingAddMoney = c.getDouble(19);
 					ad.savingMessage = c.getString(20);
-					ad.cpiInstallStatus = c.getString(21);
-					ad.savingExposure = c.getString(22);
+					ad.statusFlag = c.getString(21);
+					ad.extraInfo = c.getString(22);
 					if (CommonUtil.canShowAd(context, ad)) {
 						
 						Log.i("LS-China", "select ad success");
@@ -219,7 +219,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Builds one JSON object per counter row in view, with every value passed through
-	 * ApiClient2.encodeValue. Returns null when the table is empty or when building the JSON
+	 * ApiClient2.encodeString. Returns null when the table is empty or when building the JSON
 	 * throws.
 	 */
 	public JSONObject getViewReport(String uid) {
@@ -234,23 +234,23 @@ public class AdDatabase extends SQLiteOpenHelper {
 		try {
 			while (c.moveToNext()) {
 				JSONObject view = new JSONObject();
-				view.put("action_time", ApiClient2.encodeValue(c.getString(0)));
-				view.put("ad_id", ApiClient2.encodeValue(c.getString(1)));
-				view.put("on_view_count", ApiClient2.encodeValue(c.getString(2)));
-				view.put("unlock_point_free_count", ApiClient2.encodeValue(c.getString(3)));
-				view.put("unlock_point_count", ApiClient2.encodeValue(c.getString(4)));
-				view.put("landing_point_free_count", ApiClient2.encodeValue(c.getString(5)));
-				view.put("landing_point_count", ApiClient2.encodeValue(c.getString(6)));
-				view.put("landing_point_unlock_action_count", ApiClient2.encodeValue(c.getString(7)));
-				view.put("update_unlock_count", ApiClient2.encodeValue(c.getString(8)));
-				view.put("update_landing_count", ApiClient2.encodeValue(c.getString(9)));
+				view.put("action_time", ApiClient2.encodeString(c.getString(0)));
+				view.put("ad_id", ApiClient2.encodeString(c.getString(1)));
+				view.put("on_view_count", ApiClient2.encodeString(c.getString(2)));
+				view.put("unlock_point_free_count", ApiClient2.encodeString(c.getString(3)));
+				view.put("unlock_point_count", ApiClient2.encodeString(c.getString(4)));
+				view.put("landing_point_free_count", ApiClient2.encodeString(c.getString(5)));
+				view.put("landing_point_count", ApiClient2.encodeString(c.getString(6)));
+				view.put("landing_point_unlock_action_count", ApiClient2.encodeString(c.getString(7)));
+				view.put("update_unlock_count", ApiClient2.encodeString(c.getString(8)));
+				view.put("update_landing_count", ApiClient2.encodeString(c.getString(9)));
 				viewArray.put(view);
 			}
 
 			if (viewArray.length() > 0) {
 				report = new JSONObject();
 				report.put("ad_list_view", viewArray);
-				report.put("user_id", ApiClient2.encodeValue(uid));
+				report.put("user_id", ApiClient2.encodeString(uid));
 			}
 		} catch (Exception e) {
 			return null;
@@ -310,7 +310,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("ad_id", ad.adId);
 		cv.put("ad_type", ad.adType);
-		cv.put("next_min", ad.nextMin);
+		cv.put("next_min", ad.savingValidMinute);
 		cv.put("unlock", ad.unlock);
 		cv.put("event", ad.event);
 		cv.put("saving_count_per_hour", ad.savingCountPerHour);
@@ -328,8 +328,8 @@ public class AdDatabase extends SQLiteOpenHelper {
 		cv.put("event_saving_limit_time", ad.eventSavingLimitTime);
 		cv.put("event_saving_add_money", ad.eventSavingAddMoney);
 		cv.put("saving_message", ad.savingMessage);
-		cv.put("cpi_install_status", ad.cpiInstallStatus);
-		cv.put("saving_exposure", ad.savingExposure);
+		cv.put("cpi_install_status", ad.statusFlag);
+		cv.put("saving_exposure", ad.extraInfo);
 		// New ads get a random order of 0 to 99, so ads saved together are picked in a shuffled
 		// order.
 		cv.put("ad_order", new Random().nextInt(100));

@@ -364,35 +364,35 @@ public class ApiClient2 extends ApiClient {
                             Ad.adId = objectJSON.getString("ad_id");
                             Ad.adType = objectJSON.getString("ad_type");
                             if (!objectJSON.isNull("next_min")) {
-                                Ad.nextMin = objectJSON.getInt("next_min");
+                                Ad.savingValidMinute = objectJSON.getInt("next_min");
                             } else {
                                 // Each default below applies only when the field is JSON null or
                                 // absent. isNull returns true for both, so a missing key does not
                                 // throw here.
-                                Ad.nextMin = 100;
+                                Ad.savingValidMinute = 100;
                             }
-                            Ad.adStartDate = objectJSON.getString("ad_start_dt");
+                            Ad.startTime = objectJSON.getString("ad_start_dt");
                             if (!objectJSON.isNull("point_per_hour_cnt")) {
-                                Ad.pointPerHourCount = objectJSON.getInt("point_per_hour_cnt");
+                                Ad.savingCountPerHour = objectJSON.getInt("point_per_hour_cnt");
                             } else {
-                                Ad.pointPerHourCount = 1;
+                                Ad.savingCountPerHour = 1;
                             }
                             if (!objectJSON.isNull("point_per_hour_interval")) {
-                                Ad.pointPerHourInterval = objectJSON.getInt("point_per_hour_interval");
+                                Ad.savingInterval = objectJSON.getInt("point_per_hour_interval");
                             } else {
                                 // With the defaults, a point counter of 1 per 60-minute interval
                                 // means one point per hour.
-                                Ad.pointPerHourInterval = 60;
+                                Ad.savingInterval = 60;
                             }
                             if (!objectJSON.isNull("img_count")) {
-                                Ad.imageCount = objectJSON.getInt("img_count");
+                                Ad.imgCount = objectJSON.getInt("img_count");
                             } else {
-                                Ad.imageCount = 1;
+                                Ad.imgCount = 1;
                             }
 
-                            Ad.unlockPoint = objectJSON.getString("unlock_point");
-                            Ad.landingPoint = objectJSON.getString("landing_point");
-                            Ad.landingUrl = objectJSON.getString("landing_url");
+                            Ad.unlock = objectJSON.getString("unlock_point");
+                            Ad.event = objectJSON.getString("landing_point");
+                            Ad.webUrl = objectJSON.getString("landing_url");
                             Ad.valid = objectJSON.getString("valid");
 
                             final JSONArray jsonImgs = objectJSON.getJSONArray("img_url");
@@ -403,17 +403,17 @@ public class ApiClient2 extends ApiClient {
                             }
                             // Stored as the JSON array's text, for example ["a.jpg","b.jpg"], not
                             // as a single URL. Readers must parse it back as an array.
-                            Ad.imageUrls = jsonImgs.toString();
+                            Ad.imgUrl = jsonImgs.toString();
 
-                            Ad.premiumTimeFlag = objectJSON.getString("premium_time_fl");
-                            Ad.packageName = objectJSON.getString("package_nm");
-                            Ad.appName = objectJSON.getString("app_nm");
+                            Ad.premiumCheck = objectJSON.getString("premium_time_fl");
+                            Ad.appPackage = objectJSON.getString("package_nm");
+                            Ad.adName = objectJSON.getString("app_nm");
                             // getString on a JSON null yields the text "null", which is why the
                             // check below compares with that literal. When the value is not "null"
                             // it must be a JSON array, or getJSONArray throws and the whole list
                             // parse stops.
-                            Ad.thumbnailUrl = objectJSON.getString("thumbnail_url");
-                            if (!Ad.thumbnailUrl.equals("null")) {
+                            Ad.appImgUrl = objectJSON.getString("thumbnail_url");
+                            if (!Ad.appImgUrl.equals("null")) {
                                 final JSONArray jsonThumbs = objectJSON.getJSONArray("thumbnail_url");
                                 for (int j = 0; j < jsonThumbs.length(); j++) {
                                     // Thumbnails go to the general cache dir, while ad images go
@@ -425,27 +425,27 @@ public class ApiClient2 extends ApiClient {
                                 }
                             }
                             if (!objectJSON.isNull("execute_check_min")) {
-                                Ad.executeCheckMin = objectJSON.getInt("execute_check_min");
+                                Ad.isCheckTime = objectJSON.getInt("execute_check_min");
                             } else {
-                                Ad.executeCheckMin = 10;
+                                Ad.isCheckTime = 10;
                             }
                             if (!objectJSON.isNull("bonus_point_min")) {
-                                Ad.bonusPointMin = objectJSON.getInt("bonus_point_min");
+                                Ad.eventSavingLimitTime = objectJSON.getInt("bonus_point_min");
                             } else {
                                 // The default of 1440 minutes equals 24 hours.
-                                Ad.bonusPointMin = 1440;
+                                Ad.eventSavingLimitTime = 1440;
                             }
                             if (!objectJSON.isNull("bonus_point")) {
-                                Ad.bonusPoint = objectJSON.getDouble("bonus_point");
+                                Ad.eventSavingAddMoney = objectJSON.getDouble("bonus_point");
                             } else {
-                                Ad.bonusPoint = 1;
+                                Ad.eventSavingAddMoney = 1;
                             }
-                            Ad.rewardMessage = objectJSON.getString("reward_message");
+                            Ad.savingMessage = objectJSON.getString("reward_message");
                             // A cpd_status of exactly "4" becomes "1". Every other status,
                             // including a missing one, becomes "0". checkCpiStatus maps "status"
                             // the same way.
-                            Ad.cpdCompleted = objectJSON.getString("cpd_status").equals("4") ? "1" : "0";
-                            Ad.rewardUserAdExposureFlag = objectJSON.getString("reward_user_ad_exposure_fl");
+                            Ad.statusFlag = objectJSON.getString("cpd_status").equals("4") ? "1" : "0";
+                            Ad.extraInfo = objectJSON.getString("reward_user_ad_exposure_fl");
                             adDb.insertAd(Ad);
                             result.ads.add(Ad);
                         }
@@ -497,7 +497,7 @@ public class ApiClient2 extends ApiClient {
                 jsonObject.put("country", encodeString(userInfo.country));
                 jsonObject.put("device_id", encodeString(getDecodedDeviceId(context)));
                 jsonObject.put("push_token", encodeString(encodeString(prefs.getPushTokenDecoded())));
-                jsonObject.put("thirdparty", encodeString(userInfo.thirdparty));
+                jsonObject.put("thirdparty", encodeString(userInfo.thirdpartyName));
                 jsonObject.put("thirdparty_id", encodeString(userInfo.thirdpartyId));
                 jsonObject.put("thirdparty_token", encodeString(userInfo.thirdpartyToken));
                 jsonObject.put("thirdparty_token_expires", encodeString(userInfo.thirdpartyTokenExpires));
@@ -584,7 +584,7 @@ public class ApiClient2 extends ApiClient {
                 jsonObject.put("gender", encodeString(gender));
                 jsonObject.put("birth_year", encodeString(birthYear));
                 jsonObject.put("interest", encodeString(interest));
-                jsonObject.put("thirdparty", encodeString(info.thirdparty));
+                jsonObject.put("thirdparty", encodeString(info.thirdpartyName));
                 jsonObject.put("thirdparty_id", encodeString(info.thirdpartyId));
                 jsonObject.put("thirdparty_token", encodeString(info.thirdpartyToken));
                 jsonObject.put("thirdparty_token_expires", encodeString(info.thirdpartyTokenExpires));

@@ -36,6 +36,15 @@ public class LockService extends Service {
 		intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
 		intentFilter.addAction("com.ixmenex.lattescreen.china.CPIRESAVE");
 		registerReceiver(receiver, intentFilter);
+
+		// package broadcasts carry a "package:" data uri, so they only match a filter with that scheme
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.setPriority(999);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addDataScheme("package");
+		registerReceiver(receiver, packageFilter);
 		
 	}
 	

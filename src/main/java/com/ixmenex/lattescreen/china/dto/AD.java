@@ -41,6 +41,18 @@ public class AD implements Parcelable{
     public String statusFlag;
     public String extraInfo;
 
+    //set only for the placeholder ad of AdCache.loadAd
+    public String campaignId;
+    public String creativeId;
+    public int viewCount;
+    public int displayInterval;
+    public int clickCount;
+    public String status;
+    public String regDate;
+    public int refreshInterval;
+    public String rewardFlag;
+    public int expireInterval;
+
     //for local use only
     public Drawable icon;
 

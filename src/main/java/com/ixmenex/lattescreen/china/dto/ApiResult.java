@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * DTO for AD List
  */
 public class ApiResult {
-    public String title;
-    public String subtitle;
+    public String resultCode;
+    public String message;
     public ArrayList<AD> ads;
 }

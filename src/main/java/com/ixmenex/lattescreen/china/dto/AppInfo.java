@@ -4,13 +4,13 @@ package com.ixmenex.lattescreen.china.dto;
  * DTO for App Info Screen
  */
 public class AppInfo {
-    public String url;
-    public String imageUrl;
-    public long timestamp;
-    public String title;
-    public String subtitle;
-    public int count;
-    public String message;
-    public int priority;
-    public double rate;
+    public String adId;
+    public String appPackage;
+    public long compareTime;
+    public String adName;
+    public String point;
+    public int checkMin;
+    public String adType;
+    public int bonusMin;
+    public double bonusMoney;
 }

@@ -4,8 +4,8 @@ package com.ixmenex.lattescreen.china.dto;
  * DTO for Bonus Item
  */
 public class BonusItem {
-    public String name;
-    public String description;
-    public String value;
-    public String unit;
+    public String adId;
+    public String title;
+    public String bonusPoint;
+    public String savingPointDate;
 }

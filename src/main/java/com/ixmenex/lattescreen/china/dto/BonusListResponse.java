@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * DTO for Bonus List
  */
 public class BonusListResponse {
-    public String title;
-    public String subtitle;
+    public String resultCode;
+    public String message;
     public int count;
-    public ArrayList<BonusItem> details;
+    public ArrayList<BonusItem> bonusList;
 }

@@ -4,8 +4,8 @@ package com.ixmenex.lattescreen.china.dto;
  * DTO for InstallBonusRecord Item
  */
 public class InstallBonusRecord {
-    public String name;
-    public String code;
-    public long startTime;
+    public String adId;
+    public String appPackage;
+    public long beginTime;
     public long endTime;
 }

@@ -41,17 +41,17 @@ public class CommonUtil {
 		boolean showAd = true;
 		int minute = 0;
 		
-		if (ad.x.equals("n")) {
-			if (ad.c.equals("cpc")) {
+		if (ad.extraInfo.equals("n")) {
+			if (ad.adType.equals("cpc")) {
 				ProfileHelper helper = new ProfileHelper(context);	
 				Calendar calendar = helper.getServerCalendar();				
 				minute = calendar.get(Calendar.MINUTE);
 				
-				if (ad.m > minute || !ad.l.equals("1")) {
+				if (ad.savingValidMinute > minute || !ad.valid.equals("1")) {
 					showAd = false;
 				}
-			} else if (ad.c.equals("cpd")) {
-				if (ad.w.equals("1")) {
+			} else if (ad.adType.equals("cpd")) {
+				if (ad.statusFlag.equals("1")) {
 					showAd = false;	
 				}
 			}

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.ixmenex.lattescreen.china.R;
 import com.ixmenex.lattescreen.china.api.ApiClient2;
 import com.ixmenex.lattescreen.china.api.AppPreferences;
-import com.ixmenex.lattescreen.china.dialog.DialogCallback;
-import com.ixmenex.lattescreen.china.dialog.InterestDialog;
+import com.ixmenex.lattescreen.china.dialog.BirthdayDialog;
+import com.ixmenex.lattescreen.china.dialog.DateSetListener;
 
 import java.util.Calendar;
 
@@ -113,11 +113,11 @@ public class ProfileHelper {
 	}
 	
 	public void showInterestDialog(Context context, final TextView tvInterests) {
-		final InterestDialog dialog = new InterestDialog(context);
+		final BirthdayDialog dialog = new BirthdayDialog(context);
 
-		DialogCallback callback = new TextColorCallback(this, tvInterests, dialog);
+		DateSetListener callback = new TextColorCallback(this, tvInterests, dialog);
 		
-		dialog.setCallback(callback);	
+		dialog.setDateSetListener(callback);	
 		dialog.show();
 	}
 	

@@ -95,8 +95,10 @@ final class CreateAccountTask extends AsyncTaskBase
     }
 
     @Override
-    protected void onFinish()
-    {}
+    protected void onDone()
+    {
+        super.onDone();
+    }
 
     @Override
     protected void onError(Exception e)
@@ -107,14 +109,14 @@ final class CreateAccountTask extends AsyncTaskBase
         if (e instanceof BaseException)
         {
             AlertDialogs
-                    .showDialog(activity, android.R.drawable.ic_dialog_info,
+                    .showHandlerDialog(activity, android.R.drawable.ic_dialog_info,
                             activity.getString(R.string.alarm_error), e.getMessage(),
                             activity.getString(R.string.confirm_error), null,
                             -1);
         }
         else
         {
-            AlertDialogs.showDialog(activity, android.R.drawable.ic_dialog_info,
+            AlertDialogs.showHandlerDialog(activity, android.R.drawable.ic_dialog_info,
                     activity.getString(R.string.alarm_error),
                     activity.getString(R.string.temp_connection_err),
                     activity.getString(R.string.confirm_error), null,

@@ -74,7 +74,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 			if (isInfoComplete())
 				submitInfo(false);
 			else
-				AlertDialogs.showDialog(this, android.R.drawable.ic_dialog_info,
+				AlertDialogs.showHandlerDialog(this, android.R.drawable.ic_dialog_info,
 						getString(R.string.alarm_error),
 						getString(R.string.not_complete_addinfo),
 						getString(R.string.confirm_error), null,
@@ -113,7 +113,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 			birthDate = birthdayText.getText().toString();
 			interest = pendingInterest;
 		}
-		new CreateAccountTask(this).setShowProgress(true).startTask();
+		new CreateAccountTask(this).setShowProgress(true).execute();
 	}
 	@Override
 	protected void onDestroy() {

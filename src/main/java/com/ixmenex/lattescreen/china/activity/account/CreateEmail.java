@@ -64,17 +64,17 @@ public class CreateEmail extends BaseActivity implements OnClickListener {
 	public void onClick(View  view) {
 		if(view.getId()==R.id.create_email_bt_next){
 			if(emailEdit.getText().toString().length() == 0){
-				AlertDialogs.showDialog(this,  android.R.drawable.ic_dialog_info, 
+				AlertDialogs.showHandlerDialog(this,  android.R.drawable.ic_dialog_info, 
 						getString(R.string.alarm_error), getString(R.string.email_empty), getString(R.string.confirm_error),null, 0);
 			}else if(!CommonUtil.isValidEmail(emailEdit.getText().toString())){
 				// An invalid format shows the same message as an empty email.
-				AlertDialogs.showDialog(this,  android.R.drawable.ic_dialog_info, getString(R.string.alarm_error),
+				AlertDialogs.showHandlerDialog(this,  android.R.drawable.ic_dialog_info, getString(R.string.alarm_error),
 						getString(R.string.email_empty), getString(R.string.confirm_error),null, 0);				
 			} else if(passwordEdit.getText().toString().length() == 0){
-				AlertDialogs.showDialog(this,  android.R.drawable.ic_dialog_info, getString(R.string.alarm_error),
+				AlertDialogs.showHandlerDialog(this,  android.R.drawable.ic_dialog_info, getString(R.string.alarm_error),
 						getString(R.string.password_empty), getString(R.string.confirm_error),null, 0); 
 			} else if(passwordEdit.getText().toString().length() < 4){
-				AlertDialogs.showDialog(this,  android.R.drawable.ic_dialog_info, getString(R.string.alarm_error),
+				AlertDialogs.showHandlerDialog(this,  android.R.drawable.ic_dialog_info, getString(R.string.alarm_error),
 						getString(R.string.over_4_password), getString(R.string.confirm_error),null, 0);
 			} else {
 				// Country priority: a chosen user country wins, then a detected real country, else
@@ -89,7 +89,7 @@ public class CreateEmail extends BaseActivity implements OnClickListener {
 				userInfo3.email =  emailEdit.getText().toString();
 				userInfo3.password =  passwordEdit.getText().toString();
 				userInfo3.thirdpartyName= ""; userInfo3.thirdpartyId= "";
-				userInfo3.thirdpartyExpire= "";userInfo3.thirdpartyToken= "";
+				userInfo3.thirdpartyTokenExpires= "";userInfo3.thirdpartyToken= "";
 				Intent intent = new Intent(this, CreateAdditionalInfo.class);
 				intent.putExtra("user_data", userInfo3);
 				startActivity(intent);

@@ -56,7 +56,7 @@ public class ForgotPassword extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.search_email_btn) {
 			if (searchEmailEdit.getText().toString().length() == 0) {
-				AlertDialogs.showDialog(this,
+				AlertDialogs.showHandlerDialog(this,
 						android.R.drawable.ic_dialog_info,
 						getString(R.string.alarm_error),
 						getString(R.string.email_empty),
@@ -64,13 +64,13 @@ public class ForgotPassword extends BaseActivity implements OnClickListener {
 						0);
 			} else {
 				// On success, SearchEmailTask hides the search layout and shows the reset layout.
-				new SearchEmailTask(this).setShowProgress(true).startTask();
+				new SearchEmailTask(this).setShowProgress(true).execute();
 			}
 		} else if (v.getId() == R.id.cancel_email_btn) {
 			finish();
 		} else if (v.getId() == R.id.reset_pwd_btn) {
 			// Sends the reset request for the text in the search box, not for resetEmailText.
-			new ResetPasswordTask(this).setShowProgress(true).startTask();
+			new ResetPasswordTask(this).setShowProgress(true).execute();
 		} else if (v.getId() == R.id.cancel_pwd_btn) {
 			// Goes back to the search stage without closing the screen; the entered email stays in
 			// the box.

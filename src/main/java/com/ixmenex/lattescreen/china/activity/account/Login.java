@@ -47,14 +47,14 @@ public class Login extends BaseActivity implements OnClickListener {
 		switch (view.getId()) {
 		case R.id.login:
 			if (emailEdit.getText().toString().length() == 0) {
-				AlertDialogs.showDialog(this,
+				AlertDialogs.showHandlerDialog(this,
 						android.R.drawable.ic_dialog_info,
 						getString(R.string.alarm_error),
 						getString(R.string.email_empty_cute),
 						getString(R.string.confirm_error), null,
 						0);
 			} else if (passwordEdit.getText().toString().length() == 0) {
-				AlertDialogs.showDialog(this,
+				AlertDialogs.showHandlerDialog(this,
 						android.R.drawable.ic_dialog_info,
 						getString(R.string.alarm_error),
 						getString(R.string.password_empty_cute),
@@ -65,7 +65,7 @@ public class Login extends BaseActivity implements OnClickListener {
 				UserInfo userInfo5 = new UserInfo();
 				userInfo5.email = emailEdit.getText().toString();
 				userInfo5.password = passwordEdit.getText().toString();
-				new LoginTask(this, userInfo5).setShowProgress(true).startTask();
+				new LoginTask(this, userInfo5).setShowProgress(true).execute();
 			}
 			break;
 		case R.id.findPassword:

@@ -127,8 +127,9 @@ public class LoginTask extends AsyncTaskBase
     }
 
     @Override
-    protected void onFinish()
+    protected void onDone()
     {
+        super.onDone();
     }
     @Override
     protected void onError(Exception e)
@@ -145,14 +146,14 @@ public class LoginTask extends AsyncTaskBase
         else if (e instanceof BaseException)
         {
             AlertDialogs
-                    .showDialog(context, android.R.drawable.ic_dialog_info,
+                    .showHandlerDialog(context, android.R.drawable.ic_dialog_info,
                             context.getString(R.string.alarm_error), e.getMessage(),
                             context.getString(R.string.confirm_error), null,
                             -1);
         }
         else
         {
-            AlertDialogs.showDialog(context, android.R.drawable.ic_dialog_info,
+            AlertDialogs.showHandlerDialog(context, android.R.drawable.ic_dialog_info,
                     context.getString(R.string.alarm_error),
                     context.getString(R.string.temp_connection_err),
                     context.getString(R.string.confirm_error), null,

@@ -49,9 +49,9 @@ final class ResetPasswordTask extends AsyncTaskBase
 
     protected void onSuccess(Map<String, String> result)
     {
-        // Stored on the activity so the listener can dismiss it; shown only when createDialog
+        // Stored on the activity so the listener can dismiss it; shown only when createOneButtonDialog
         // returns a dialog.
-        activity.dialog = AlertDialogs.createDialog(activity,
+        activity.dialog = AlertDialogs.createOneButtonDialog(activity,
                 android.R.drawable.ic_dialog_info, activity.getString(R.string.alarm),
                 activity.getString(R.string.reset_pwd_complete),
                 activity.getString(R.string.str_ok), new ResetPasswordDialogListener(this));
@@ -62,8 +62,9 @@ final class ResetPasswordTask extends AsyncTaskBase
     }
 
     @Override
-    protected void onFinish()
+    protected void onDone()
     {
+        super.onDone();
     }
 
     @Override
@@ -75,14 +76,14 @@ final class ResetPasswordTask extends AsyncTaskBase
         if (e instanceof BaseException)
         {
             AlertDialogs
-                    .showDialog(activity, android.R.drawable.ic_dialog_info,
+                    .showHandlerDialog(activity, android.R.drawable.ic_dialog_info,
                             activity.getString(R.string.alarm_error), e.getMessage(),
                             activity.getString(R.string.confirm_error), null,
                             -1);
         }
         else
         {
-            AlertDialogs.showDialog(activity, android.R.drawable.ic_dialog_info,
+            AlertDialogs.showHandlerDialog(activity, android.R.drawable.ic_dialog_info,
                     activity.getString(R.string.alarm_error),
                     activity.getString(R.string.temp_connection_err),
                     activity.getString(R.string.confirm_error), null,

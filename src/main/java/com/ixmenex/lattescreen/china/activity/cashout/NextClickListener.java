@@ -21,21 +21,21 @@ class NextClickListener implements View.OnClickListener {
         // The account is trimmed before both the empty check and the validation.
         if(request.accountInput.getText().toString().trim().equals("")) {
             if(request.itemType == ItemResources.TYPE_FIRST) {
-                AlertDialogs.showAlert(request.context,
+                AlertDialogs.showHandlerDialog(request.context,
                     android.R.drawable.ic_dialog_info,
                     request.getString(R.string.alarm_error),
                     request.getString(R.string.payback_empty_qq),
                     request.getString(R.string.confirm_error),
                     null, 0);
             } else if(request.itemType == ItemResources.TYPE_SECOND) {
-                AlertDialogs.showAlert(request.context,
+                AlertDialogs.showHandlerDialog(request.context,
                     android.R.drawable.ic_dialog_info,
                     request.getString(R.string.alarm_error),
                     request.getString(R.string.payback_empty_phone),
                     request.getString(R.string.confirm_error),
                     null, 0);
             } else if(request.itemType == ItemResources.TYPE_THIRD) {
-                AlertDialogs.showAlert(request.context,
+                AlertDialogs.showHandlerDialog(request.context,
                     android.R.drawable.ic_dialog_info,
                     request.getString(R.string.alarm_error),
                     request.getString(R.string.payback_empty_alipay),
@@ -44,21 +44,21 @@ class NextClickListener implements View.OnClickListener {
             }
         } else if(!request.isValidAccount(request.accountInput.getText().toString().trim())) {
             if(request.itemType == ItemResources.TYPE_FIRST) {
-                AlertDialogs.showAlert(request.context,
+                AlertDialogs.showHandlerDialog(request.context,
                     android.R.drawable.ic_dialog_info,
                     request.getString(R.string.alarm_error),
                     request.getString(R.string.wrong_format_qq),
                     request.getString(R.string.confirm_error),
                     null, 0);
             } else if(request.itemType == ItemResources.TYPE_SECOND) {
-                AlertDialogs.showAlert(request.context,
+                AlertDialogs.showHandlerDialog(request.context,
                     android.R.drawable.ic_dialog_info,
                     request.getString(R.string.alarm_error),
                     request.getString(R.string.wrong_format_phone),
                     request.getString(R.string.confirm_error),
                     null, 0);
             } else if(request.itemType == ItemResources.TYPE_THIRD) {
-                AlertDialogs.showAlert(request.context,
+                AlertDialogs.showHandlerDialog(request.context,
                     android.R.drawable.ic_dialog_info,
                     request.getString(R.string.alarm_error),
                     request.getString(R.string.wrong_format_alipay),
@@ -70,7 +70,7 @@ class NextClickListener implements View.OnClickListener {
             // refused.
             double point = Double.parseDouble(request.userInfo.getCurrentPoint());
             if(request.amountChooser.getSelectedAmount() > point) {
-                AlertDialogs.showAlert(request.context,
+                AlertDialogs.showHandlerDialog(request.context,
                     android.R.drawable.ic_dialog_info,
                     request.getString(R.string.alarm_error),
                     request.getString(R.string.cashout_err1),
@@ -82,7 +82,7 @@ class NextClickListener implements View.OnClickListener {
                         request.channel.getConfirmAccount(request.itemType) + " : " + request.accountInput.getText() + "\n" +
                         request.channel.getConfirmAmount(request.itemType) + " : " + request.amountChooser.getSelectedAmount() + " " +
                         request.channel.getCurrencyUnit(request.itemType);
-                AlertDialogs.showConfirm(request.context,
+                AlertDialogs.showTwoButtonHandlerDialog(request.context,
                     android.R.drawable.ic_dialog_info,
                     request.channel.getConfirmTitle(request.itemType),
                     message,

@@ -23,6 +23,6 @@ class PaybackClickListener implements View.OnClickListener {
 			// Passes the balance as the formatted text shown on screen, not as a number.
 			intent.putExtra("cash_amount", adapter.fragment.amountText.getText());
 			// Request code 0; the fragment's result handler then refreshes the page.
-			adapter.fragment.a(intent, 0);
+			adapter.fragment.startActivityForResult(intent, 0);
     }
 }

@@ -53,7 +53,7 @@ final class PaybackConfirmTask extends AsyncTaskBase {
         request.userInfo.setThirdpartyExpire(amount);
         // Re-submits the same payback request with a progress indicator, so the cash-out resumes
         // without the user filling the form again.
-        new PaybackSubmitTask(request).setShowProgress(true).start();
+        new PaybackSubmitTask(request).setShowProgress(true).execute();
     }
 
     @Override
@@ -71,9 +71,9 @@ final class PaybackConfirmTask extends AsyncTaskBase {
     protected void onError(Exception e) {
         super.onError(e);
         if (e instanceof BaseException) {
-            AlertDialogs.show(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), e.getMessage(), request.getString(R.string.confirm_error), null, -1);
+            AlertDialogs.showHandlerDialog(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), e.getMessage(), request.getString(R.string.confirm_error), null, -1);
         } else {
-            AlertDialogs.show(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), request.getString(R.string.temp_connection_err), request.getString(R.string.confirm_error), null, -1);
+            AlertDialogs.showHandlerDialog(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), request.getString(R.string.temp_connection_err), request.getString(R.string.confirm_error), null, -1);
         }
     }
 }

@@ -19,7 +19,7 @@ class PaybackHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what) {
             case 0:
-                new PaybackSubmitTask(request).setShowProgress(true).start();
+                new PaybackSubmitTask(request).setShowProgress(true).execute();
                 break;
         }
     }

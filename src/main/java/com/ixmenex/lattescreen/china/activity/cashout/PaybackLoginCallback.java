@@ -32,13 +32,13 @@ public class PaybackLoginCallback implements LoginCallback {
             e.printStackTrace();
         }
         new PaybackConfirmTask(request, _openid, _access_token, _expires_in)
-            .setShowProgress(true).start();
+            .setShowProgress(true).execute();
     }
 
     @Override
     public void onFailure() {
         // Only failures raise this alert; a cancelled sign-in never gets here.
-        AlertDialogs.showAlert(context,
+        AlertDialogs.showHandlerDialog(context,
             android.R.drawable.ic_dialog_info,
             context.getString(R.string.alarm_error),
             context.getString(R.string.thirdparty_login_fail),

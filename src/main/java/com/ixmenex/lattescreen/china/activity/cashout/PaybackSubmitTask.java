@@ -93,12 +93,12 @@ final class PaybackSubmitTask extends AsyncTaskBase {
                 request.thirdPartyLogin = new WeiboLogin(request.context, request.userInfo, new PaybackLoginCallback(request, this.request.context));
                 request.thirdPartyLogin.login();
             } else {
-                AlertDialogs.show(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), e.getMessage(), request.getString(R.string.confirm_error), null, -1);
+                AlertDialogs.showHandlerDialog(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), e.getMessage(), request.getString(R.string.confirm_error), null, -1);
             }
         } else if (e instanceof BaseException) {
-            AlertDialogs.show(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), e.getMessage(), request.getString(R.string.confirm_error), null, -1);
+            AlertDialogs.showHandlerDialog(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), e.getMessage(), request.getString(R.string.confirm_error), null, -1);
         } else {
-            AlertDialogs.show(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), request.getString(R.string.temp_connection_err), request.getString(R.string.confirm_error), null, -1);
+            AlertDialogs.showHandlerDialog(request.context, android.R.drawable.ic_dialog_info, request.getString(R.string.alarm_error), request.getString(R.string.temp_connection_err), request.getString(R.string.confirm_error), null, -1);
         }
     }
 }

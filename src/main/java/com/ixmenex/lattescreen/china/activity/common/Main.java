@@ -2,7 +2,7 @@ package com.ixmenex.lattescreen.china.activity.common;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -25,7 +25,7 @@ public class Main extends BaseFragmentActivity implements MyPageRefreshListener 
     Context context;
     PageIndicator pageIndicator;
     ViewPager pager;
-    p pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     Button guideButton;
     MyPage myPage;
@@ -58,7 +58,7 @@ public class Main extends BaseFragmentActivity implements MyPageRefreshListener 
 
         this.pager = (ViewPager)findViewById(R.id.pager);
         // The fragments must be created before the adapter, which reads them in its constructor.
-        this.pagerAdapter = new MainPagerAdapter(this, e());
+        this.pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         // Keeps all three pages alive off-screen, so refresh() can update pages that are not
         // visible and swiping does not rebuild them.
         pager.setOffscreenPageLimit(2);

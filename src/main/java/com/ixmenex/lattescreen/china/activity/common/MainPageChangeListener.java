@@ -1,11 +1,11 @@
 package com.ixmenex.lattescreen.china.activity.common;
 
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewPager;
 
 /**
  * Page-change hooks; all three currently do nothing.
  */
-class MainPageChangeListener implements ba {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final Main main;
 
     MainPageChangeListener(Main main) {
@@ -13,14 +13,14 @@ class MainPageChangeListener implements ba {
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageSelected(int value) {
     }
 }

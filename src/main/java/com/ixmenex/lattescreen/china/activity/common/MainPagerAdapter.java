@@ -1,19 +1,19 @@
 package com.ixmenex.lattescreen.china.activity.common;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ixmenex.lattescreen.china.R;
 
 /**
  * Supplies the three fragments Main builds, in the fixed order profile, store, settings.
  */
-public class MainPagerAdapter extends p {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     final Main main;
     Fragment[] fragments;
     String[] titles;
 
-    public MainPagerAdapter(Main main, android.support.v4.app.j fragmentManager) {
+    public MainPagerAdapter(Main main, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.main = main;
 
@@ -32,17 +32,17 @@ public class MainPagerAdapter extends p {
     private int pageCount;
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments[position];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles[position];
     }
 }

@@ -33,7 +33,7 @@ public class CashOutFragment extends Fragment {
 				false);
 		// The context is stored before the adapter is built, because PaybackListAdapter reads it
 		// in its constructor.
-		context = c();
+		context = getActivity();
 		userData = new AppPreferences(context);
 		formatter = CommonUtil.createPriceFormat();
 		((TextView) view.findViewById(R.id.cash_page_amount)).setText(userData

@@ -2,12 +2,12 @@ package com.ixmenex.lattescreen.china.activity.guide;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Serves the four guide fragments in a fixed order from the activity's fields.
  */
-public class GuidePagerAdapter extends p {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
 
 	final UserGuide guide;
 
@@ -26,12 +26,12 @@ public class GuidePagerAdapter extends p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return pages[position];
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 }

@@ -35,17 +35,17 @@ public class ProfileGuideFragment extends Fragment {
 	TextView friendText;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		profileFormatter = new ProfileHelper(c());
+		profileFormatter = new ProfileHelper(getActivity());
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflator, ViewGroup container,
 			Bundle savedInstance) {
 
-		context = c();
+		context = getActivity();
 		userData = new AppPreferences(context);
 		formatter = CommonUtil.createPriceFormat();
 
@@ -61,7 +61,7 @@ public class ProfileGuideFragment extends Fragment {
 		}
 
 		((TextView) view.findViewById(R.id.profile_email))
-				.setText(b(R.string.user_id_header)
+				.setText(getString(R.string.user_id_header)
 						+ userData.getInviteCode());
 
 		((TextView) view.findViewById(R.id.profile_country))
@@ -103,9 +103,9 @@ public class ProfileGuideFragment extends Fragment {
 		// The two strings are joined with a space and only the part before the first colon is
 		// coloured.
 		SpannableString spannable = new SpannableString(
-				b(R.string.mypage_item_invite_friends)
+				getString(R.string.mypage_item_invite_friends)
 						+ " "
-						+ b(R.string.guide_str_invite_friend));
+						+ getString(R.string.guide_str_invite_friend));
 		// If the joined text has no colon, indexOf gives -1 and the span end falls before its
 		// start, which setSpan rejects.
 		spannable.setSpan(new ForegroundColorSpan(

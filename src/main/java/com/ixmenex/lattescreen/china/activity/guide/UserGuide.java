@@ -46,7 +46,7 @@ public class UserGuide extends BaseFragmentActivity {
 
 		// The adapter reads the four page fields in its constructor, so they must be created
 		// before this line or the pages array holds nulls.
-		pagerAdapter = new GuidePagerAdapter(this, e());
+		pagerAdapter = new GuidePagerAdapter(this, getSupportFragmentManager());
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);

@@ -23,6 +23,6 @@ class BonusItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passes the row position so the reward task can remove that exact entry once the claim
         // succeeds.
-        adapter.bonus.requestBonus(item.id, position);
+        adapter.bonus.requestBonus(item.adId, position);
     }
 }

@@ -65,11 +65,11 @@ public class BonusListAdapter extends BaseListAdapter {
             holder = (BonusViewHolder)convertView.getTag();
         }
 
-        holder.dateText.setText(bonusItem.date);
+        holder.dateText.setText(bonusItem.savingPointDate);
         // The amount must parse as a double, or the row throws NumberFormatException; it is
         // prefixed with the user's currency unit.
-        holder.moneyText.setText(bonus.userInfo.getCurrencyUnit() + " "
-                + bonus.formatter.format(Double.parseDouble(bonusItem.amount)));
+        holder.moneyText.setText(bonus.userInfo.getUserCurrency() + " "
+                + bonus.formatter.format(Double.parseDouble(bonusItem.bonusPoint)));
         holder.titleText.setText(bonusItem.title);
         // A new listener is bound on every bind so that recycled rows claim the item at their
         // current position.

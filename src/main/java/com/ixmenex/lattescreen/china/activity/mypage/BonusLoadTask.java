@@ -13,7 +13,7 @@ final class BonusLoadTask extends AsyncTaskBase {
     final MyBonus bonus;
 
     @Override
-    protected void onSuccess(Object result) {
+    protected void onResult(Object result) {
         showBonusList((BonusListResponse) result);
     }
 
@@ -44,7 +44,7 @@ final class BonusLoadTask extends AsyncTaskBase {
     protected void showBonusList(BonusListResponse response) {
         // An empty response keeps the current list and doesn't refresh it.
         if (response.count > 0) {
-            bonus.bonusList = response.items;
+            bonus.bonusList = response.bonusList;
             this.bonus.adapter.notifyDataSetChanged();
         }
     }
@@ -63,7 +63,7 @@ final class BonusLoadTask extends AsyncTaskBase {
 
         if ((e instanceof BaseException)) {
             bonus.progressDialog = AlertDialogs
-                    .createAlert(this.bonus, android.R.drawable.ic_dialog_info,
+                    .createOneButtonDialog(this.bonus, android.R.drawable.ic_dialog_info,
                             this.bonus.getString(R.string.alarm_error),
                             e.getMessage(),
                             this.bonus.getString(R.string.confirm_error),
@@ -73,7 +73,7 @@ final class BonusLoadTask extends AsyncTaskBase {
             }
         } else {
             bonus.progressDialog = AlertDialogs
-                    .createAlert(this.bonus, android.R.drawable.ic_dialog_info,
+                    .createOneButtonDialog(this.bonus, android.R.drawable.ic_dialog_info,
                             this.bonus.getString(R.string.alarm_error),
                             this.bonus.getString(R.string.temp_connection_err),
                             this.bonus.getString(R.string.confirm_error),

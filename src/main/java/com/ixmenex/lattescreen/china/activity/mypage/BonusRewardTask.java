@@ -17,7 +17,7 @@ final class BonusRewardTask extends AsyncTaskBase {
     int position;
 
     @Override
-    protected void onSuccess(Object result) {
+    protected void onResult(Object result) {
         applyReward((HashMap<String, String>) result);
     }
 
@@ -67,7 +67,7 @@ final class BonusRewardTask extends AsyncTaskBase {
         // the activity with a result.
         if (this.bonus.bonusList.size() <= 0) {
             this.bonus.progressDialog = AlertDialogs
-                    .createAlert(this.bonus, android.R.drawable.ic_dialog_info,
+                    .createOneButtonDialog(this.bonus, android.R.drawable.ic_dialog_info,
                             this.bonus.getString(R.string.alarm),
                             this.bonus.getString(R.string.received_bonus_reward),
                             this.bonus.getString(R.string.confirm),
@@ -90,14 +90,14 @@ final class BonusRewardTask extends AsyncTaskBase {
 
         if ((e instanceof BaseException)) {
             AlertDialogs
-                    .showAlert(this.bonus, android.R.drawable.ic_dialog_info,
+                    .showHandlerDialog(this.bonus, android.R.drawable.ic_dialog_info,
                             this.bonus.getString(R.string.alarm_error),
                             e.getMessage(),
                             this.bonus.getString(R.string.confirm_error), null,
                             -1);
         } else {
             AlertDialogs
-                    .showAlert(this.bonus, android.R.drawable.ic_dialog_info,
+                    .showHandlerDialog(this.bonus, android.R.drawable.ic_dialog_info,
                             this.bonus.getString(R.string.alarm_error),
                             this.bonus.getString(R.string.temp_connection_err),
                             this.bonus.getString(R.string.confirm_error), null,

@@ -16,7 +16,7 @@ import java.util.Map;
 final class InviteCodeSubmitTask extends AsyncTaskBase {
 	final MyPageInviteCode page;
 
-	@Override protected void onSuccess(Object result) {
+	@Override protected void onResult(Object result) {
 		showSuccessDialog((Map<String, String>)result);
 	}
 
@@ -48,7 +48,7 @@ final class InviteCodeSubmitTask extends AsyncTaskBase {
 		page.userData.setInvited("Y");
 		// The dialog is kept in progressDialog so InviteCodeDialogListener can dismiss it and
 		// clear the field.
-		page.progressDialog = AlertDialogs.createAlert(page, android.R.drawable.ic_dialog_info, page.getString(R.string.alarm),
+		page.progressDialog = AlertDialogs.createOneButtonDialog(page, android.R.drawable.ic_dialog_info, page.getString(R.string.alarm),
 				page.getString(R.string.invite_code_alert_success),page.getString(R.string.confirm), new InviteCodeDialogListener(this));
 		if (page.progressDialog != null) {
 			page.progressDialog.show();
@@ -65,7 +65,7 @@ final class InviteCodeSubmitTask extends AsyncTaskBase {
 		// Server rejections show the server's message; anything else shows the generic connection
 		// error.
 		if (e instanceof BaseException) {
-			AlertDialogs.showAlert(page, 
+			AlertDialogs.showHandlerDialog(page, 
 					android.R.drawable.ic_dialog_info, 
 					page.getString(R.string.alarm_error),
 					e.getMessage(),
@@ -76,7 +76,7 @@ final class InviteCodeSubmitTask extends AsyncTaskBase {
 		}
 		else
 		{
-			AlertDialogs.showAlert(page, 
+			AlertDialogs.showHandlerDialog(page, 
                     android.R.drawable.ic_dialog_info, 
                     page.getString(R.string.alarm_error),
                     page.getString(R.string.temp_connection_err),

@@ -46,14 +46,14 @@ public class MyBonus extends BaseActivity {
 		formatter = CommonUtil.createPriceFormat();
 		// The formatter is set before the load task starts, so the list can format prices once
 		// data arrives.
-		new BonusLoadTask(this).showProgress(true).execute();
+		new BonusLoadTask(this).setShowProgress(true).execute();
 	}
 
 	/**
 	 * 보너스 포인트 적립 요청
 	 */
 	final void requestBonus(final String point, final int index) {
-		new BonusRewardTask(this, point, index).showProgress(true).execute();
+		new BonusRewardTask(this, point, index).setShowProgress(true).execute();
 	}
 
 	@Override

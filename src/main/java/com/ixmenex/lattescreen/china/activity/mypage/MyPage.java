@@ -61,8 +61,8 @@ public class MyPage extends BaseFragment implements OnClickListener {
 
 	// 生命周期
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	/**
@@ -73,15 +73,15 @@ public class MyPage extends BaseFragment implements OnClickListener {
 	private final int REQUEST_BONUS = 2;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		profileFormatter = new ProfileHelper(c()); // 프로파일용
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		profileFormatter = new ProfileHelper(getActivity()); // 프로파일용
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = c();
+		context = getActivity();
 		userData = new AppPreferences(context);
 		formatter = CommonUtil.createPriceFormat();
 
@@ -109,8 +109,8 @@ public class MyPage extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void c(Bundle savedInstancestate) {
-		super.c(savedInstancestate);
+	public void onActivityCreated(Bundle savedInstancestate) {
+		super.onActivityCreated(savedInstancestate);
 		// Views are bound only after the profile image is ready: at once when cached, or after the
 		// avatar loader otherwise.
 		loadProfileImage();
@@ -119,7 +119,7 @@ public class MyPage extends BaseFragment implements OnClickListener {
 	private void loadProfileImage() {
 		profileBitmap = AdCache.loadImage(userData.getUserId());
 		if (profileBitmap == null) {
-			new MyPageAvatarLoader(this).showProgress(true).execute();
+			new MyPageAvatarLoader(this).setShowProgress(true).execute();
 		} else {
 			refreshViews();
 		}
@@ -133,7 +133,7 @@ public class MyPage extends BaseFragment implements OnClickListener {
 	}
 
 	private void bindProfile() {
-		profileEmail.setText(b(R.string.user_id_header)
+		profileEmail.setText(getString(R.string.user_id_header)
 				+ userData.getInviteCode());
 		profileCountry.setText(profileFormatter.getCountryName(
 				userData.getUserCountry(), userData.getRealCountry()));
@@ -222,7 +222,7 @@ public class MyPage extends BaseFragment implements OnClickListener {
 				startActivityForResult(new Intent(context, MyBonus.class),
 						REQUEST_BONUS);
 			} else {
-				AlertDialogs.show(context, android.R.drawable.ic_dialog_info,
+				AlertDialogs.showHandlerDialog(context, android.R.drawable.ic_dialog_info,
 						context.getString(R.string.alarm), context
 								.getString(R.string.guide_str_bonus_reward1)
 								+ "\n"
@@ -237,16 +237,16 @@ public class MyPage extends BaseFragment implements OnClickListener {
 		case R.id.input_code_view:
 			// Refer status "0" means code entry is not available and "2" means it is already done;
 			// any other value opens the code screen.
-			if (userData.getReferStatus().equals("0")) {
-				AlertDialogs.show(context, android.R.drawable.ic_dialog_info,
-						b(R.string.alarm_error),
-						b(R.string.unavailable_refer_friend),
-						b(R.string.confirm_error), null, -1);
-			} else if (userData.getReferStatus().equals("2")) {
-				AlertDialogs.show(context, android.R.drawable.ic_dialog_info,
-						b(R.string.alarm_error),
-						b(R.string.finish_refer_friend),
-						b(R.string.confirm_error), null, -1);
+			if (userData.getDuringFriend().equals("0")) {
+				AlertDialogs.showHandlerDialog(context, android.R.drawable.ic_dialog_info,
+						getString(R.string.alarm_error),
+						getString(R.string.unavailable_refer_friend),
+						getString(R.string.confirm_error), null, -1);
+			} else if (userData.getDuringFriend().equals("2")) {
+				AlertDialogs.showHandlerDialog(context, android.R.drawable.ic_dialog_info,
+						getString(R.string.alarm_error),
+						getString(R.string.finish_refer_friend),
+						getString(R.string.confirm_error), null, -1);
 			} else {
 				startActivityForResult(new Intent(context,
 						MyPageInviteCode.class), REQUEST_INVITE_CODE);

@@ -36,7 +36,7 @@ final class MyPageAvatarLoader extends AsyncTaskBase {
 	}
 	
 	@Override
-	protected void onSuccess(Object result) {
+	protected void onResult(Object result) {
 		onLoaded((Map<String, String>)result);
 		}
 	// Show an error alert dialog.
@@ -46,20 +46,20 @@ final class MyPageAvatarLoader extends AsyncTaskBase {
 		// A BaseException carries a message fit to show the user; any other failure gets the
 		// generic connection error.
 		if (e instanceof BaseException) {
-			AlertDialogs.showAlert(page.context, 
+			AlertDialogs.showHandlerDialog(page.context, 
 					android.R.drawable.ic_dialog_info, 
-					page.b(R.string.alarm_error),
+					page.getString(R.string.alarm_error),
 					e.getMessage(),
-					page.b(R.string.confirm_error),
+					page.getString(R.string.confirm_error),
 					null,
 					-1
 					);
 		}
-		else AlertDialogs.showAlert(page.context, 
+		else AlertDialogs.showHandlerDialog(page.context, 
 				android.R.drawable.ic_dialog_info, 
-				page.b(R.string.alarm_error),
-				page.b(R.string.temp_connection_err),
-				page.b(R.string.confirm_error),
+				page.getString(R.string.alarm_error),
+				page.getString(R.string.temp_connection_err),
+				page.getString(R.string.confirm_error),
 				null,
 				-1
 				);	

@@ -14,6 +14,6 @@ class MyPageEditClickListener implements android.view.View.OnClickListener {
 	}
 	public void onClick(View view) {
 		Intent intent = new Intent(page.context, MyProfileEdit.class);
-		page.a(intent, 0);
+		page.startActivityForResult(intent, 0);
 	}
 }

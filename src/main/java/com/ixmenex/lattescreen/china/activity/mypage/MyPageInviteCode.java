@@ -67,12 +67,12 @@ public class MyPageInviteCode extends BaseActivity implements OnClickListener {
 	private void submitInviteCode() {
 		// Input that is empty or only spaces shows an alert and is not sent.
 		if (inviteCodeInput.getText().toString().trim().equals("")) {
-			AlertDialogs.show(this, android.R.drawable.ic_dialog_info,
+			AlertDialogs.showHandlerDialog(this, android.R.drawable.ic_dialog_info,
 					getString(R.string.alarm_error),
 					getString(R.string.invite_code_alert_empty),
 					getString(R.string.confirm_error), null, 0);
 		} else {
-			new InviteCodeSubmitTask(this).showProgress(true).execute();
+			new InviteCodeSubmitTask(this).setShowProgress(true).execute();
 		}
 	}
 }

@@ -22,14 +22,14 @@ class MyPageStartupTask implements Runnable {
 			Intent intent = new Intent(page.context, MyProfileEdit.class);
 			// Request code 0 is the same one the edit button uses, so a result from MyProfileEdit
 			// looks the same whichever path opened it.
-			page.a(intent, 0);
+			page.startActivityForResult(intent, 0);
 		}
 		// 유저 가이드
 		else if (!page.userData.isPassUserguide()) {
 			// Marked as passed before the guide opens, so the guide is shown once even if the user
 			// leaves it early.
 			page.userData.setPassUserguide(true);
-			page.a(new Intent(page.context, UserGuide.class).putExtra("page", 0));
+			page.startActivity(new Intent(page.context, UserGuide.class).putExtra("page", 0));
 		}
 	}
 }

@@ -146,9 +146,9 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 		Intent localIntent = new Intent();
 		profileBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		localIntent.putExtra("bitmap", stream.toByteArray());
-		// The same PNG bytes are stored under the user number, so the caller's result and the
+		// The same PNG bytes are stored under the user id, so the caller's result and the
 		// cached image always match.
-		AdCache.saveImage(userInfo.getUserNo(), stream.toByteArray());
+		AdCache.saveImage(userInfo.getUserId(), stream.toByteArray());
 		try {
 			stream.close();
 		} catch (IOException e) {
@@ -180,8 +180,8 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 		// Gender can only be chosen while the stored value is empty or the literal "null";
 		// otherwise it is shown read-only and the pickers stay unbound.
-		if ((userInfo.getGender().equals(""))
-				|| (userInfo.getGender().equals("null"))) {
+		if ((userInfo.getUserGender().equals(""))
+				|| (userInfo.getUserGender().equals("null"))) {
 			genderText.setVisibility(View.GONE);
 
 			maleLayout = ((LinearLayout) findViewById(R.id.male_edit));
@@ -194,14 +194,14 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 			femaleImage = ((ImageView) findViewById(R.id.female_img_edit));
 
-			gender = dateHelper.GENDER_NONE;
+			gender = dateHelper.GENDER_UNKNOWN;
 		} else {
 			genderLayout.setVisibility(View.GONE);
-			genderText.setText(userInfo.getGender().equals("M") ? getString(R.string.profile_male)
+			genderText.setText(userInfo.getUserGender().equals("M") ? getString(R.string.profile_male)
 							: getString(R.string.profile_female));
 
 			// Any stored value other than "M" is treated as female.
-			if (userInfo.getGender().equals("M"))
+			if (userInfo.getUserGender().equals("M"))
 				gender = dateHelper.GENDER_MALE;
 			else
 				gender = dateHelper.GENDER_FEMALE;
@@ -213,8 +213,8 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 		// Birth is editable only when unset; once set, the text view gets no click listener, so
 		// the date picker can't reopen.
-		if ((userInfo.getBirth().equals(""))
-				|| (userInfo.getBirth().equals("null"))) {
+		if ((userInfo.getBirthYear().equals(""))
+				|| (userInfo.getBirthYear().equals("null"))) {
 			birthText.setOnClickListener(this);
 		} else {
 			birthLayout.setBackgroundResource(R.drawable.gray_line);
@@ -232,7 +232,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	 * back unchanged.
 	 */
 	private String formatBirthDate() {
-		String str = userInfo.getBirth();
+		String str = userInfo.getBirthYear();
 		if (str.length() > 4) {
 			str = str.substring(0, 4);
 		}
@@ -245,7 +245,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	 */
 	final void showMandatoryError() {
 		if (getMissingFieldFlags() != 0)
-			AlertDialogs.showAlert(this, android.R.drawable.ic_dialog_info,
+			AlertDialogs.showHandlerDialog(this, android.R.drawable.ic_dialog_info,
 					getString(R.string.alarm_error),
 					getString(R.string.additional_info_mandatory),
 					getString(R.string.str_ok), null, 0);
@@ -253,7 +253,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 	private void fetchProfile() {
 		AlertDialogs.showProgress(this);
-		profileManager.setInterests(userInfo.getInterests());
+		profileManager.setSelectedInterests(userInfo.getUserInterests());
 		// The image load runs on a background thread after the progress dialog is shown, so the UI
 		// stays responsive.
 		new Thread(new ProfileImageLoader(this)).start();
@@ -262,7 +262,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	// Bit 1: gender missing, bit 2: birth missing, bit 4: interests missing.
 	private int getMissingFieldFlags() {
 		int i = 0;
-		if (gender == dateHelper.GENDER_NONE)
+		if (gender == dateHelper.GENDER_UNKNOWN)
 			i |= 1;
 		// Birth counts as missing while the text still shows the guide string, i.e. nothing has
 		// been picked yet.
@@ -271,7 +271,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			i |= 2;
 		// Also caches the interests string in pendingValue as a side effect, for later use by the
 		// save task.
-		pendingValue = profileManager.getInterests();
+		pendingValue = profileManager.getSelectedInterests();
 		if (pendingValue.equals(""))
 			i |= missingInterestsFlag;
 		return i;
@@ -284,7 +284,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			super.onBackPressed();
 			return;
 		}
-		AlertDialogs.showAlert(this, android.R.drawable.ic_dialog_info,
+		AlertDialogs.showHandlerDialog(this, android.R.drawable.ic_dialog_info,
 				getString(R.string.alarm_error),
 				getString(R.string.additional_info_mandatory),
 				getString(R.string.str_ok), null, 0);
@@ -305,9 +305,9 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 		if (arg == saveButton) {
 			// Saving starts only when every mandatory flag is clear.
 			if (getMissingFieldFlags() == 0)
-				new ProfileSaveTask(this).showProgress(true).execute();
+				new ProfileSaveTask(this).setShowProgress(true).execute();
 			else
-				AlertDialogs.showAlert(this, android.R.drawable.ic_dialog_info,
+				AlertDialogs.showHandlerDialog(this, android.R.drawable.ic_dialog_info,
 						getString(R.string.alarm_error),
 						getString(R.string.additional_info_mandatory),
 						getString(R.string.str_ok), null, 0);
@@ -330,7 +330,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			dialog.setContentView(linearLayout);
 			dialog.show();
 		} else if (arg.getId() == R.id.birth_text) {
-			dateHelper.showDatePicker(this, birthText);
+			dateHelper.showInterestDialog(this, birthText);
 		} else if (arg.getId() == R.id.male_edit) {
 			maleImage.setImageResource(R.drawable.dot_selected_25x25);
 			femaleImage.setImageResource(R.drawable.dot_un_selected_25x25);
@@ -359,9 +359,9 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			// uploaded.
 			if (croppedBitmap != null) {
 				try {
-					// The temp file name is derived from the user number; postMultipart's finally
+					// The temp file name is derived from the user id; postMultipart's finally
 					// block deletes it.
-					String fileName = "tmp_" + userInfo.getUserNo() + ".jpg";
+					String fileName = "tmp_" + userInfo.getUserId() + ".jpg";
 					cropOutputUri = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), fileName));
 					FileOutputStream fileOutputStream = new FileOutputStream(
@@ -573,7 +573,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Sends one multipart part named "image", with filename "<userNo>.jpg", and a fixed boundary
+	 * Sends one multipart part named "image", with filename "<userId>.jpg", and a fixed boundary
 	 * string; params is not used.
 	 */
 	private void postMultipart(String urlString, String params,
@@ -608,7 +608,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 				outputStream
 						.writeBytes("Content-Disposition: form-data; name=\"image\";"
 								+ "filename=\""
-								+ this.userInfo.getUserNo()
+								+ this.userInfo.getUserId()
 								+ ".jpg\""
 								+ this.lineEnd);
 

@@ -13,14 +13,14 @@ class ProfileImageLoader implements Runnable {
 	}
 	/** Fetch profile image. */
 	public void run() {
-		edit.profileBitmap = AdCache.loadImage(edit.userData.getUserId());
+		edit.profileBitmap = AdCache.loadImage(edit.userInfo.getUserId());
 		
 		// 로컬에 없다면 서버로 부터 다운 받아 온다.
 		if (edit.profileBitmap == null) {
 			ApiClient2 api = new ApiClient2(edit);
 			// The download uses the same "<country>/<userId>.jpg" path as the MyPage avatar, but
 			// passes true instead of false.
-			edit.profileBitmap = api.loadProfileImage(edit.userData.getUserCountry() + "/" + edit.userData.getUserId() + ".jpg", true);
+			edit.profileBitmap = api.loadProfileImage(edit.userInfo.getUserCountry() + "/" + edit.userInfo.getUserId() + ".jpg", true);
 		}
 
 		// Show image ... on the UI thread.

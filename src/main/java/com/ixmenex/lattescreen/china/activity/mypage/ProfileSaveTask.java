@@ -17,7 +17,7 @@ import java.util.Map;
 final class ProfileSaveTask extends AsyncTaskBase {
 	final MyProfileEdit edit;
 	
-	@Override protected void onSuccess(Object result) {
+	@Override protected void onResult(Object result) {
 		showUpdateSuccess((Map<String, String>)result);
 	}
 	public Object call() throws BaseException, TerminateException
@@ -33,10 +33,10 @@ final class ProfileSaveTask extends AsyncTaskBase {
 		ApiClient2 api = new ApiClient2(edit);
 
 		// Save profile.
-		String userId = edit.userData.getUserId();
-		String gender = edit.dateHelper.toGenderCode(edit.gender);
+		String userId = edit.userInfo.getUserId();
+		String gender = edit.dateHelper.getGenderCode(edit.gender);
 		String birthYear = edit.birthText.getText().toString();
-		String interests = edit.profileManager.getInterests();
+		String interests = edit.profileManager.getSelectedInterests();
         Map<String, String> resultMap = api.updateProfile
         ( userId 
         , gender 
@@ -51,9 +51,9 @@ final class ProfileSaveTask extends AsyncTaskBase {
 
         // These fields are stored before the image upload. If the upload fails, the local fields
         // keep the new values while the task still reports an error.
-        edit.userData.setUserGender(gender);
-        edit.userData.setBirthYear(birthYear);
-        edit.userData.setUserInterests(interests);
+        edit.userInfo.setUserGender(gender);
+        edit.userInfo.setBirthYear(birthYear);
+        edit.userInfo.setUserInterests(interests);
 		
 		// Save profile image if it's available.
 		edit.exportAndUpload();
@@ -67,10 +67,10 @@ final class ProfileSaveTask extends AsyncTaskBase {
 	protected void showUpdateSuccess(Map<String, String> resultMap)
 	{
 		// The base success handling runs first, before the confirmation dialog is built.
-		super.onSuccess(resultMap);
+		super.onResult(resultMap);
 		
 		// Alert that all changes have been made, succesfully.
-		edit.dialog = AlertDialogs.createAlert(edit, 
+		edit.dialog = AlertDialogs.createOneButtonDialog(edit, 
 				android.R.drawable.ic_dialog_info, 
 				edit.getString(R.string.alarm),
 				edit.getString(R.string.update_complate),
@@ -91,7 +91,7 @@ final class ProfileSaveTask extends AsyncTaskBase {
 		// BaseException shows the server message. TerminateException means the image step failed
 		// and uses the non-error title strings. Anything else shows the generic connection error.
 		if (e instanceof BaseException) {
-			AlertDialogs.showAlert(edit, 
+			AlertDialogs.showHandlerDialog(edit, 
 					android.R.drawable.ic_dialog_info, 
 					edit.getString(R.string.alarm_error),
 					e.getMessage(),
@@ -102,7 +102,7 @@ final class ProfileSaveTask extends AsyncTaskBase {
 		}
 		else if(e instanceof TerminateException)
 		{
-			AlertDialogs.showAlert(edit, 
+			AlertDialogs.showHandlerDialog(edit, 
                     android.R.drawable.ic_dialog_info, 
                     edit.getString(R.string.alarm),
                     edit.getString(R.string.image_delete_fail),
@@ -112,7 +112,7 @@ final class ProfileSaveTask extends AsyncTaskBase {
 		}
 		else
 		{
-			AlertDialogs.showAlert(edit, 
+			AlertDialogs.showHandlerDialog(edit, 
                     android.R.drawable.ic_dialog_info, 
                     edit.getString(R.string.alarm_error),
                     edit.getString(R.string.temp_connection_err),

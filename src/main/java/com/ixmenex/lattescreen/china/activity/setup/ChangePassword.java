@@ -79,7 +79,7 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
 		
 		// 모든 칸이 4자리 이상 입력되어야 한다.
 		if (currentPassword.length() < 4 || newPassword.length() < 4 || retypePassword.length() < 4) {
-			AlertDialogs.showAlert(
+			AlertDialogs.showHandlerDialog(
 					ChangePassword.this,
 					android.R.drawable.ic_dialog_info,
 					getString(R.string.alarm_error),
@@ -93,7 +93,7 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
 		
 		// 새로운 비밀번호와 재확인이 다른 경우
 		if (!newPassword.getText().toString().equals(retypePassword.getText().toString())) {
-			AlertDialogs.showAlert(
+			AlertDialogs.showHandlerDialog(
 					ChangePassword.this,
 					android.R.drawable.ic_dialog_info,
 					getString(R.string.alarm_error),
@@ -107,7 +107,7 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
 		
 		// 현재 비밀번호와 새로운 비밀번호가 같은 경우 
 		if (currentPassword.getText().toString().equalsIgnoreCase(newPassword.getText().toString())) {
-			AlertDialogs.showAlert(
+			AlertDialogs.showHandlerDialog(
 					ChangePassword.this,
 					android.R.drawable.ic_dialog_info,
 					getString(R.string.alarm_error),

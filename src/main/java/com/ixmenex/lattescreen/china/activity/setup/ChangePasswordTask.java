@@ -12,7 +12,7 @@ import com.ixmenex.lattescreen.china.backend.util.TerminateException;
 final class ChangePasswordTask extends AsyncTaskBase {
     final ChangePassword activity;
 
-    protected void onSuccess(Object result) {
+    protected void onResult(Object result) {
         // The cast holds because call() only returns the map from requestPasswordChange.
         showSuccessDialog((java.util.Map<java.lang.String, java.lang.String>) result);
     }

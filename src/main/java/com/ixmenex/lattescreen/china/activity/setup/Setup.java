@@ -31,23 +31,23 @@ public class Setup extends BaseFragment implements View.OnClickListener
 	private AppPreferences settings;
 
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void h()
+	public void onStart()
 	{
-		super.h();
+		super.onStart();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		// The context and preferences are taken again each time the view is built.
-		context = c();
+		context = getActivity();
 		settings = new AppPreferences(context);
 
 		View view = inflater.inflate(R.layout.setup, container, false);
@@ -123,15 +123,15 @@ public class Setup extends BaseFragment implements View.OnClickListener
 			break;
 
 		case R.id.setup_notice_layout:
-			a(new Intent(context, WebViewPage.class).putExtra("type", "Notice"));
+			startActivity(new Intent(context, WebViewPage.class).putExtra("type", "Notice"));
 			break;
 
 		case R.id.setup_faq_layout:
-			a(new Intent(context, WebViewPage.class).putExtra("type", "Help"));
+			startActivity(new Intent(context, WebViewPage.class).putExtra("type", "Help"));
 			break;
 
 		case R.id.setup_quiry_layout:
-			a(new Intent(context, SetupQueries.class));
+			startActivity(new Intent(context, SetupQueries.class));
 			break;
 
 		// An empty third-party name means a normal account, which can change its password. Weibo
@@ -140,20 +140,20 @@ public class Setup extends BaseFragment implements View.OnClickListener
 		case R.id.setup_change_password_layout:
 			// 서드파티 로그인 유저의 비밀번호 클릭시 알림 메시지
 			if (settings.getThirdpartyName().equals(""))
-				a(new Intent(context, ChangePassword.class));
+				startActivity(new Intent(context, ChangePassword.class));
 			else if (settings.getThirdpartyName().equals(ThirdPartyLogin.thirdPartyWeibo))
-				AlertDialogs.showAlert(context, android.R.drawable.ic_dialog_info, b(R.string.alarm_error), b(R.string.change_password_block_weibo), b(R.string.confirm_error), null, -1);
+				AlertDialogs.showHandlerDialog(context, android.R.drawable.ic_dialog_info, getString(R.string.alarm_error), getString(R.string.change_password_block_weibo), getString(R.string.confirm_error), null, -1);
 			else
-				AlertDialogs.showAlert(context, android.R.drawable.ic_dialog_info, b(R.string.alarm_error), b(R.string.change_password_block_qq), b(R.string.confirm_error), null, -1);
+				AlertDialogs.showHandlerDialog(context, android.R.drawable.ic_dialog_info, getString(R.string.alarm_error), getString(R.string.change_password_block_qq), getString(R.string.confirm_error), null, -1);
 			break;
 
 		// 웨이보 팬 페이지 띄우기 
 		case R.id.setup_fanpage_layout:
-			a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://e.weibo.com/example")));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://e.weibo.com/example")));
 			break;
 
 		case R.id.setup_version_layout:
-			a(new Intent(context, SetupVersion.class));
+			startActivity(new Intent(context, SetupVersion.class));
 			break;
 		}
 	}

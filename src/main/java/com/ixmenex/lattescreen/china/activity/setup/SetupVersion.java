@@ -34,6 +34,16 @@ public class SetupVersion extends BaseActivity
 		nowVersion.setText(AppHelper.getVersionName(this));
 
 		newVersion = (TextView) findViewById(R.id.new_version);
+		showLatestVersion();
+		// The latest version is asked from the server off the main thread, then shown again.
+		new VersionInfo(this).execute();
+
+		findViewById(R.id.service).setOnClickListener(new ServiceUseClickListener(this));
+		findViewById(R.id.personal).setOnClickListener(new PrivacyClickListener(this));
+	}
+
+	final void showLatestVersion()
+	{
 		// If the installed build is newer than the latest known version, it shows itself, so the
 		// latest is never shown below the installed one. On equal codes it shows VersionInfo's
 		// name.
@@ -45,8 +55,5 @@ public class SetupVersion extends BaseActivity
 		{
 			newVersion.setText(VersionInfo.getLatestVersionName());
 		}
-		
-		findViewById(R.id.service).setOnClickListener(new ServiceUseClickListener(this));
-		findViewById(R.id.personal).setOnClickListener(new PrivacyClickListener(this));
 	}
 }

@@ -22,7 +22,7 @@ public class DownloadLauncher {
 	}
 
 	public void openInBrowser() {
-		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.url));
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.webUrl));
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);
 	}

@@ -32,8 +32,16 @@ public class DownloadTask extends AsyncTaskBase {
 		super(null);
 	}
 
+	public DownloadTask(Context context, AD ad, DownloadCallback callback, String fileNamePrefix) {
+		super(context);
+		this.context = context;
+		this.ad = ad;
+		this.callback = callback;
+		this.fileNamePrefix = fileNamePrefix;
+	}
+
 	@Override
-	protected void onSuccess(Object result) {
+	protected void onResult(Object result) {
 		finishDownload((String) result);
 	}
 
@@ -43,7 +51,8 @@ public class DownloadTask extends AsyncTaskBase {
 	}
 	
 	@Override
-	protected void onFinally() {
+	protected void onDone() {
+		super.onDone();
 	}
 
 	public static void setCancelTarget(String id) {
@@ -51,11 +60,11 @@ public class DownloadTask extends AsyncTaskBase {
 	}
 
 	public String downloadApk() throws BaseException, IOException, JSONException {
-		String title = ad.title;
-		String pkg = new JSONArray(ad.packageNames).getString(0);
-		String urlFull = ad.url;
-		String id = ad.id;
-		String path = fileNamePrefix + ad.fileName + ".apk";
+		String title = ad.adName;
+		String pkg = new JSONArray(ad.appPackage).getString(0);
+		String urlFull = ad.webUrl;
+		String id = ad.adId;
+		String path = fileNamePrefix + ad.adId + ".apk";
 
 		URL url = new URL(urlFull);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -116,7 +125,7 @@ public class DownloadTask extends AsyncTaskBase {
 	}
 
 	@Override
-	protected void onException(Exception e) {
+	protected void onError(Exception e) {
 		if( e instanceof BaseException ) {
 			Exception exception = (BaseException)e;
 			DownloadLauncher.removeDownloading(exception.getMessage());

@@ -29,7 +29,7 @@ class DownloadUrlChecker implements Runnable {
 				} else {
 					Message m = new Message();
 					m.what = RedirectDownloadUrl.msgInstall;
-					handler.activity.ad.url = url;
+					handler.activity.ad.webUrl = url;
 					handler.activity.handler.sendEmptyMessage(RedirectDownloadUrl.msgInstall);
 				}
 			}

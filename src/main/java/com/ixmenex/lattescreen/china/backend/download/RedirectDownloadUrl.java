@@ -37,7 +37,7 @@ public class RedirectDownloadUrl extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setDownloadListener(new RedirectDownloadListener(this));
 		webView.setWebChromeClient(new RedirectChromeClient(this));
-		webView.loadUrl(ad.url);
+		webView.loadUrl(ad.webUrl);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class RedirectHandler extends Handler {
 			activity.finish();
 			return;
 		} else if (msg.what == RedirectDownloadUrl.msgNotEnoughSpace) {
-			AlertDialogs.showAlert(activity, android.R.drawable.ic_dialog_info, activity.getString(R.string.alarm_error), activity.getString(R.string.not_enough_external), activity.getString(R.string.confirm_error), activity.handler, RedirectDownloadUrl.msgFinish);
+			AlertDialogs.showHandlerDialog(activity, android.R.drawable.ic_dialog_info, activity.getString(R.string.alarm_error), activity.getString(R.string.not_enough_external), activity.getString(R.string.confirm_error), activity.handler, RedirectDownloadUrl.msgFinish);
 		} else if (msg.what == RedirectDownloadUrl.msgInstall) {
 			DownloadLauncher dcm = new DownloadLauncher(activity, activity.ad);
 			dcm.openInBrowser();

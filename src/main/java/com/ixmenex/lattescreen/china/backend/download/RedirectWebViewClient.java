@@ -11,7 +11,7 @@ class RedirectWebViewClient extends WebViewClient {
 		this.activity = redirectdownloadurl;
 	}
 
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
 		handler.cancel();
 	}
 

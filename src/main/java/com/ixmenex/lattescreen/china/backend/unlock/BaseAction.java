@@ -61,7 +61,7 @@ public abstract class BaseAction {
 		}		
 		// Only a paid unlock reaches the server; the landing branch above only counts locally.
 		if(!unlockStatus.equals("FREE")){
-			new UnlockPointTask(this).setShowProgress(false).start();
+			new UnlockPointTask(this).setShowProgress(false).execute();
 		}
 
 		((Activity) context).finish();
@@ -89,9 +89,9 @@ public abstract class BaseAction {
 	protected ActionResult createResult() {
 		ActionResult result = new ActionResult();
 		result.adId = this.ad.adId;
-		result.title = this.ad.title;
+		result.title = this.ad.adName;
 		result.actionType = "APPINTENT";
-		result.packageName = ad.packageName;
+		result.packageName = ad.appPackage;
 		result.retryId = 0;
 		result.notify = prefs.isSavingPush();
 		return result;
@@ -103,9 +103,9 @@ public abstract class BaseAction {
 	protected ActionResult createResultFrom(AppInfo saveData) {
 		ActionResult result = new ActionResult();
 		result.adId = saveData.adId;
-		result.title = saveData.title;
+		result.title = saveData.adName;
 		result.actionType = "APPINTENT";
-		result.packageName = saveData.packageName;
+		result.packageName = saveData.appPackage;
 		result.retryId = 0;
 		result.notify = prefs.isSavingPush();
 		return result;

@@ -17,7 +17,7 @@ public class LandingAction extends BaseAction {
 	public void runAction() {
 		super.runAction();
 		// Play Store web links are opened through the market scheme
-		String marketUrl = ad.landingUrl;
+		String marketUrl = ad.webUrl;
 		if(marketUrl.startsWith("https://play.google.com/store/apps/")){
 			marketUrl = marketUrl.replaceFirst("https://play.google.com/store/apps/", "market://");
 		}else if(marketUrl.startsWith("http://market.android.com/")){
@@ -28,7 +28,7 @@ public class LandingAction extends BaseAction {
 	
 		// The rewritten URL is written back into the shared ad before it is passed to the landing
 		// page.
-		ad.landingUrl  = marketUrl;
+		ad.webUrl  = marketUrl;
 		launchIntent.putExtra("adData", ad);
 		// isSaving tells the landing page whether this landing earns points.
 		if(landingStatus.equals("FREE")){
@@ -46,7 +46,7 @@ public class LandingAction extends BaseAction {
 	 */
 	public void startUnlockTask(Object param) {
 		LandingPointTask task = new LandingPointTask(this);
-		task.setShowProgress(false).start();
+		task.setShowProgress(false).execute();
 	}
 	
 	

@@ -30,7 +30,7 @@ final class LandingPointTask extends AsyncTaskBase {
 	}
 
 	@Override
-	protected void onPostExecute(Object data) {
+	protected void onResult(Object data) {
 		Map<String, String> map = (Map<String, String>) data;
 		this.applyLandingResult(map);
 	}
@@ -76,9 +76,9 @@ final class LandingPointTask extends AsyncTaskBase {
 				result.message  = action.context.getString(R.string.msg_ad_finished);
 				break;
 			case 1:
-				String p = CommonUtil.formatPrice(action.ad.landingPoint);
+				String p = CommonUtil.formatPrice(action.ad.event);
 				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(action.prefs.getUserCurrency()).append(p).toString());
-				if(action.ad.repeatable.equals("n")) {
+				if(action.ad.extraInfo.equals("n")) {
 					action.pointStore.deleteAd(action.ad.adId);
 				}
 				break;

@@ -39,7 +39,7 @@ public class SpecialPageAction extends BaseAction {
 	 */
 	public void startTimeTask(Object param) {
 		
-		new TimeExceedTask(this,(AppInfo)param).setShowProgress(false).start();
+		new TimeExceedTask(this,(AppInfo)param).setShowProgress(false).execute();
 	}
 	
 	

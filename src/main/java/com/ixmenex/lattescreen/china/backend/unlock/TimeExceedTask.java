@@ -37,7 +37,7 @@ final class TimeExceedTask extends AsyncTaskBase {
 	}
 
 	@Override
-	protected void onPostExecute(Object dataObj) {
+	protected void onResult(Object dataObj) {
 		Map<String, String> map = (Map<String, String>) dataObj;
 		this.applySaveResult(map);
 		
@@ -77,9 +77,9 @@ final class TimeExceedTask extends AsyncTaskBase {
 		result.message =  String.format( owner.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(owner.prefs.getUserCurrency()).append(p).toString());
 		
 		//update database
-		if(this.adRecord.bonusAmount != 0)
+		if(this.adRecord.bonusMoney != 0)
 			this.store.saveInstallBonus(
-				this.adRecord.adId, this.adRecord.packageName, this.adRecord.bonusPoint, this.adRecord.bonusLabel);			
+				this.adRecord.adId, this.adRecord.appPackage, this.adRecord.bonusMin, this.adRecord.adType);			
 		// Marks the install done before removing the pending install entry.
 		this.store.updateCpiInstallStatus( this.adRecord.adId , "1");
 		this.store.deleteInstall( this.adRecord.adId );
@@ -96,7 +96,7 @@ final class TimeExceedTask extends AsyncTaskBase {
 		// unexpected errors keep it and attach a RESAVING action.
 		if(e instanceof TerminateException) {
 			if(e.getMessage().equals("TIME_EXCEED")){
-				result.message = String.format( owner.context.getString( R.string.cpi_error_timeover) ,  this.adRecord.timeLimit);
+				result.message = String.format( owner.context.getString( R.string.cpi_error_timeover) ,  this.adRecord.checkMin);
 				this.store.deleteInstall( this.adRecord.adId );
 			}
 			else{

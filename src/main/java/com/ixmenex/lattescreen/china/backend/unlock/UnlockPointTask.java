@@ -26,7 +26,7 @@ final class UnlockPointTask extends AsyncTaskBase {
 	}
 
 	@Override
-	protected void onPostExecute(Object data) {
+	protected void onResult(Object data) {
 		Map<String, String> map = (Map<String, String>) data;
 		this.applyUnlockResult(map);
 	}
@@ -63,9 +63,9 @@ final class UnlockPointTask extends AsyncTaskBase {
 				result.message   = action.context.getString(R.string.msg_ad_finished);
 				break;
 			case 1:
-				String p = CommonUtil.formatPrice(action.ad.unlockPoint);
+				String p = CommonUtil.formatPrice(action.ad.unlock);
 				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(action.prefs.getUserCurrency()).append(p).toString());
-				if(action.ad.repeatable.equals("n")) {
+				if(action.ad.extraInfo.equals("n")) {
 					action.pointStore.deleteAd(action.ad.adId);
 				}
 				break;

@@ -162,7 +162,7 @@ public class SlideUnlockView extends View {
 	public void setIcon(BaseAction listener, String action) {
 		setListener(listener);
 		themeBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
-				context.getResources(), ResourceResolver.getIconResId(action), options),
+				context.getResources(), ResourceResolver.getAdTypeIcon(action), options),
 				iconSize, iconSize, true);
 	}
 
@@ -236,7 +236,7 @@ public class SlideUnlockView extends View {
 				iconSize, iconSize, true);
 		themeBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
 				this.context.getResources(),
-				ResourceResolver.getIconResId(defaultTheme), options), iconSize,
+				ResourceResolver.getAdTypeIcon(defaultTheme), options), iconSize,
 				iconSize, true);
 		pressedKnobBitmap = Bitmap.createScaledBitmap(BitmapFactory
 				.decodeResource(this.context.getResources(),

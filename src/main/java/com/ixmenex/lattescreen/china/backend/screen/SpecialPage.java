@@ -1,0 +1,47 @@
+package com.ixmenex.lattescreen.china.backend.screen;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixmenex.lattescreen.china.R;
+import com.ixmenex.lattescreen.china.activity.common.BaseActivity;
+import com.ixmenex.lattescreen.china.api.AdCache;
+import com.ixmenex.lattescreen.china.backend.util.ResourceResolver;
+import com.ixmenex.lattescreen.china.dto.AD;
+
+import org.json.JSONArray;
+
+/**
+ * Install page of an app ad (cpd), extra "ad": shows the app, its reward and message; Install
+ * starts InstallStartTask, which records the pending install and downloads the APK.
+ */
+public class SpecialPage extends BaseActivity implements View.OnClickListener {
+	AD ad;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.special_page);
+		ad = (AD) getIntent().getParcelableExtra("ad");
+
+		((TextView) findViewById(R.id.special_name)).setText(ad.adName);
+		((TextView) findViewById(R.id.special_price)).setText(userInfo.getUserCurrency() + " " + ResourceResolver.getDisplayPrice(ad));
+		((TextView) findViewById(R.id.special_message)).setText(ad.savingMessage);
+		try {
+			// thumbnails are cached in the general cache dir (OneHourService, getAdList)
+			Drawable icon = AdCache.loadDrawable(this, AdCache.getCacheDir(), new JSONArray(ad.appImgUrl).getString(0));
+			if (icon != null) {
+				((ImageView) findViewById(R.id.special_icon)).setImageDrawable(icon);
+			}
+		} catch (Exception e) {
+		}
+		findViewById(R.id.special_install).setOnClickListener(this);
+	}
+
+	public void onClick(View v) {
+		new InstallStartTask(this).setShowProgress(true).execute();
+	}
+}
