@@ -85,9 +85,10 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen, started[0]).setup().get();
 	}
 
-	/** Waits for a dialog of the app and gives its message. */
+	/** Waits for a message dialog of the app (not the loading one) and gives its message. */
 	protected static String dialogMessage() {
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_view_msg) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return ((TextView) dialog.findViewById(R.id.dialog_view_msg)).getText().toString();
 	}

@@ -11,6 +11,7 @@ import com.ixmenex.lattescreen.china.backend.LockService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the start. */
 public class StartTest extends AppTest {
@@ -32,8 +33,21 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void unknownUserIsSentToTutorial() {
+		prefs.setUserId("999999");
+		prefs.setAutoLoginChecked(true);
+		Robolectric.buildActivity(RootActivity.class).setup();
+		next(Tutorial.class);
+	}
+
+	@Test
 	public void isFinishClosesTheApp() {
 		Intent exit = new Intent(app, RootActivity.class).putExtra("isFinish", true);
 		assertTrue(Robolectric.buildActivity(RootActivity.class, exit).setup().get().isFinishing());
+		// AppHelper.exitApp reaches the RootActivity under the screens (singleTop) through onNewIntent
+		ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class).setup();
+		next(Tutorial.class);
+		root.pause().stop().newIntent(exit);
+		assertTrue(root.get().isFinishing());
 	}
 }

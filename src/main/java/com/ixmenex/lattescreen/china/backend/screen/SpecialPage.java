@@ -9,14 +9,18 @@ import android.widget.TextView;
 import com.ixmenex.lattescreen.china.R;
 import com.ixmenex.lattescreen.china.activity.common.BaseActivity;
 import com.ixmenex.lattescreen.china.api.AdCache;
+import com.ixmenex.lattescreen.china.api.AdDatabase;
+import com.ixmenex.lattescreen.china.backend.download.DownloadNotifier;
+import com.ixmenex.lattescreen.china.backend.download.DownloadTask;
 import com.ixmenex.lattescreen.china.backend.util.ResourceResolver;
 import com.ixmenex.lattescreen.china.dto.AD;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Install page of an app ad (cpd), extra "ad": shows the app, its reward and message; Install
- * starts InstallStartTask, which records the pending install and downloads the APK.
+ * records the pending install that LockReceiver checks on PACKAGE_ADDED and downloads the APK.
  */
 public class SpecialPage extends BaseActivity implements View.OnClickListener {
 	AD ad;
@@ -42,6 +46,12 @@ public class SpecialPage extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		new InstallStartTask(this).setShowProgress(true).execute();
+		try {
+			// package_nm comes as a JSON array; the install table holds the plain package name
+			new AdDatabase(this).saveInstall(ad.adId, new JSONArray(ad.appPackage).getString(0), ad.isCheckTime, ad.adName,
+					ad.event, ad.adType, ad.eventSavingLimitTime, ad.eventSavingAddMoney);
+		} catch (JSONException e) {
+		}
+		new DownloadTask(this, ad, new DownloadNotifier(this), AdCache.getCacheDir().getAbsolutePath() + "/").execute();
 	}
 }
