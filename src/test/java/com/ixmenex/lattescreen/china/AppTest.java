@@ -16,7 +16,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ixmenex.lattescreen.china.activity.account.LoginTask;
+import com.ixmenex.lattescreen.china.api.ApiClient2;
 import com.ixmenex.lattescreen.china.api.AppPreferences;
+import com.ixmenex.lattescreen.china.dto.UserInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -96,5 +99,27 @@ public abstract class AppTest {
 	/** A new e-mail address for each new account. */
 	protected static String newEmail() {
 		return "u" + System.nanoTime() + "@example.com";
+	}
+
+	/** Signs a new account up (gender, birth year, interests; country CN) as the sign-up screens do; gives its e-mail. */
+	protected String signUp(String gender, String born, String interests) {
+		UserInfo user = user(newEmail());
+		assertEquals("0000", new ApiClient2(app).signUp(user, gender, born, interests).get("result_code"));
+		return user.email;
+	}
+
+	/** Logs in as the login screen does (LoginTask: profile, points and ad list into the prefs); gives the stored user id. */
+	protected String logIn(String email) throws Exception {
+		new LoginTask(app, user(email)).login();
+		return prefs.getUserId();
+	}
+
+	/** What the account screens hand on: the e-mail, password pass1234 and country CN. */
+	protected static UserInfo user(String email) {
+		UserInfo user = new UserInfo();
+		user.email = email;
+		user.password = "pass1234";
+		user.country = "CN";
+		return user;
 	}
 }

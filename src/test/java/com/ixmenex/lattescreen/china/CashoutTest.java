@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmenex.lattescreen.china.activity.account.CreateAdditionalInfo;
+import com.ixmenex.lattescreen.china.activity.account.LoginTask;
 import com.ixmenex.lattescreen.china.activity.cashout.PaybackComplete;
 import com.ixmenex.lattescreen.china.activity.cashout.PaybackRequest;
 import com.ixmenex.lattescreen.china.activity.common.Main;
@@ -35,14 +36,9 @@ public class CashoutTest extends AppTest {
 	}
 
 	@Test
-	public void cashOutFromStoreTab() {
+	public void cashOutFromStoreTab() throws Exception {
 		restart("invite_reward=100");
-		UserInfo user = new UserInfo();
-		user.email = newEmail();
-		user.password = "pass1234";
-		user.country = "CN";
-		user.thirdpartyName = user.thirdpartyId = user.thirdpartyToken = user.thirdpartyTokenExpires = "";
-		logIn(new ApiClient2(app).signUp(user, "M", "1990", "1").get("user_id"), user.email);
+		logInInvited(user(signUp("M", "1990", "1")));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ListView channels = (ListView) main.findViewById(R.id.payback_listview);
 		idleUntil(() -> channels.getChildCount() == 3);
@@ -73,7 +69,7 @@ public class CashoutTest extends AppTest {
 	}
 
 	@Test
-	public void expiredThirdPartySignInIsRenewedAndResubmitted() {
+	public void expiredThirdPartySignInIsRenewedAndResubmitted() throws Exception {
 		restart("invite_reward=100", "signin_token_seconds=0");
 		// a new QQ user as the tutorial's QQ button signs one up (the stand-in completes at once)
 		Robolectric.buildActivity(Tutorial.class).setup().get().findViewById(R.id.tutorial_qq).performClick();
@@ -81,7 +77,8 @@ public class CashoutTest extends AppTest {
 		idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(CreateAdditionalInfo.class.getName(), started[0].getComponent().getClassName());
 		UserInfo qqUser = started[0].getParcelableExtra("user_data");
-		logIn(new ApiClient2(app).signUp(qqUser, "F", "1995", "2").get("user_id"), "");
+		new ApiClient2(app).signUp(qqUser, "F", "1995", "2");
+		logInInvited(qqUser);
 
 		PaybackRequest request = requestScreen(1);
 		((TextView) request.findViewById(R.id.payback_account)).setText("13812345678");
@@ -96,30 +93,18 @@ public class CashoutTest extends AppTest {
 	@Test
 	public void accountFormatsPerChannelAndAmountOverBalance() {
 		prefs.setCurrentPoint("30");
-		PaybackRequest qq = requestScreen(0);
-		assertEquals(app.getString(R.string.payback_empty_qq), submit(qq, " "));
 		// QQ: 5 to 12 characters without a run of four
-		String wrongQq = app.getString(R.string.wrong_format_qq);
-		assertEquals(wrongQq, submit(qq, "1234"));
-		assertEquals(wrongQq, submit(qq, "1234567890123"));
-		assertEquals(wrongQq, submit(qq, "12222345"));
+		PaybackRequest qq = rejects(0, R.string.payback_empty_qq, " ", R.string.wrong_format_qq, "1234", "1234567890123", "12222345");
 		qq.findViewById(R.id.amount_button4).performClick();
 		assertEquals(app.getString(R.string.cashout_err1), submit(qq, "12223456"));
 		qq.findViewById(R.id.amount_button3).performClick();
 		assertTrue(submit(qq, "12223456").endsWith("QQ coins : 30 coins"));
 
-		PaybackRequest phone = requestScreen(1);
-		assertEquals(app.getString(R.string.payback_empty_phone), submit(phone, ""));
 		// phone: 11 digits starting 13, 15 or 18, without a run of nine
-		String wrongPhone = app.getString(R.string.wrong_format_phone);
-		assertEquals(wrongPhone, submit(phone, "1381234567"));
-		assertEquals(wrongPhone, submit(phone, "14812345678"));
-		assertEquals(wrongPhone, submit(phone, "18999999999"));
+		PaybackRequest phone = rejects(1, R.string.payback_empty_phone, "", R.string.wrong_format_phone, "1381234567", "14812345678", "18999999999");
 		assertTrue(submit(phone, "15812345678").endsWith("Top-up : 10 yuan"));
 
-		PaybackRequest alipay = requestScreen(2);
-		assertEquals(app.getString(R.string.payback_empty_alipay), submit(alipay, ""));
-		assertEquals(app.getString(R.string.wrong_format_alipay), submit(alipay, "user.example.com"));
+		PaybackRequest alipay = rejects(2, R.string.payback_empty_alipay, "", R.string.wrong_format_alipay, "user.example.com");
 		// the smallest Alipay amount is 50, over this balance
 		assertEquals(app.getString(R.string.cashout_err1), submit(alipay, "user@example.com"));
 	}
@@ -130,15 +115,12 @@ public class CashoutTest extends AppTest {
 		StubBackend.restart(settings);
 	}
 
-	/** Keeps the user in the preferences as the start and a login do; an invite code pays the points first. */
-	private void logIn(String userId, String email) {
-		prefs.setUserId(userId);
-		prefs.setUserEmail(email);
+	/** Logs in as LoginTask does, enters the seeded account's invite code (it pays the points first) and logs in again to store them. */
+	private void logInInvited(UserInfo user) throws Exception {
 		prefs.setUserCountry(ApiClient2.DEFAULT_OTHER);
-		ApiClient2 api = new ApiClient2(app);
-		assertEquals("0000", api.sendInviteCode(userId, "LS1001").get("result_code"));
-		prefs.setCurrentPoint(api.extractPayload(userId).get("current_point"));
-		prefs.setAutoLoginChecked(true);
+		new LoginTask(app, user).login();
+		assertEquals("0000", new ApiClient2(app).sendInviteCode(prefs.getUserId(), "LS1001").get("result_code"));
+		new LoginTask(app, user).login();
 	}
 
 	/** The request screen as the store tab's row for that channel opens it. */
@@ -146,6 +128,16 @@ public class CashoutTest extends AppTest {
 		Intent intent = new Intent(app, PaybackRequest.class).putExtra("item_id", channel)
 				.putExtra("cash_amount", prefs.getCurrentPoint());
 		return Robolectric.buildActivity(PaybackRequest.class, intent).setup().get();
+	}
+
+	/** Opens the channel's request screen; a blank account and each wrong one get their messages. */
+	private PaybackRequest rejects(int channel, int emptyMessage, String blank, int wrongMessage, String... wrong) {
+		PaybackRequest request = requestScreen(channel);
+		assertEquals(app.getString(emptyMessage), submit(request, blank));
+		for (String account : wrong) {
+			assertEquals(app.getString(wrongMessage), submit(request, account));
+		}
+		return request;
 	}
 
 	/** Types the account, taps next and gives the dialog's message, then closes the dialog as the user does. */

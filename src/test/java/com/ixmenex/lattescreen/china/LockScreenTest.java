@@ -39,7 +39,6 @@ import com.ixmenex.lattescreen.china.backend.screen.SpecialPage;
 import com.ixmenex.lattescreen.china.backend.util.ResourceResolver;
 import com.ixmenex.lattescreen.china.backend.view.SlideUnlockView;
 import com.ixmenex.lattescreen.china.dto.AD;
-import com.ixmenex.lattescreen.china.dto.UserInfo;
 import com.ixmenex.lattescreen.china.util.CommonUtil;
 
 import org.json.JSONArray;
@@ -268,22 +267,17 @@ public class LockScreenTest extends AppTest {
 		db.insertAd(ad);
 	}
 
-	/** A new user, signed up and logged in, whose ads came from ad/lists with their images cached. */
+	/** A new user, signed up and logged in, whose ads came from ad/lists at login with their images and icons cached. */
 	private String signUpWithAds() throws Exception {
-		UserInfo info = new UserInfo();
-		info.email = newEmail();
-		info.password = "pass1234";
-		info.country = "CN";
-		String user = new ApiClient2(app).signUp(info, "M", "1990", "1,3").get("user_id");
-		prefs.setUserId(user);
-		prefs.setUserGender("M");
-		prefs.setBirthYear("1990");
-		prefs.setUserInterests("1,3");
-		prefs.setAutoLoginChecked(true);
-		for (AD ad : new ApiClient2(app).getAdList(user).ads) {
-			File image = new File(AdCache.getAdCacheDir(), AdCache.md5Hash(new JSONArray(ad.imgUrl).getString(0)));
-			idleUntil(() -> image.length() > 0);
+		String user = logIn(signUp("M", "1990", "1,3"));
+		Cursor ads = new AdDatabase(app).getReadableDatabase().rawQuery("SELECT DISTINCT img_url, app_img_url FROM ad", null);
+		while (ads.moveToNext()) {
+			File image = new File(AdCache.getAdCacheDir(), AdCache.md5Hash(new JSONArray(ads.getString(0)).getString(0)));
+			File icon = "null".equals(ads.getString(1)) ? image
+					: new File(AdCache.getCacheDir(), AdCache.md5Hash(new JSONArray(ads.getString(1)).getString(0)));
+			idleUntil(() -> image.length() > 0 && icon.length() > 0);
 		}
+		ads.close();
 		return user;
 	}
 

@@ -31,10 +31,10 @@ import com.ixmenex.lattescreen.china.activity.mypage.MyPageInviteFriend;
 import com.ixmenex.lattescreen.china.activity.mypage.MyProfileEdit;
 import com.ixmenex.lattescreen.china.api.ApiClient2;
 import com.ixmenex.lattescreen.china.dialog.AlertDialogs;
-import com.ixmenex.lattescreen.china.dto.UserInfo;
 import com.ixmenex.lattescreen.china.util.CommonUtil;
 import com.ixmenex.lattescreen.china.util.ProfileHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,16 +42,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Map;
 
 /** J6-J10: the main hub, the profile tab and the screens it opens. */
 public class MyPageTest extends AppTest {
-	private String email;
 	private ActivityController<Main> mainScreen;
 
+	/** A phone with a Chinese SIM whose user has seen the guide. */
+	@Before
+	public void chineseUser() {
+		prefs.setUserCountry("CN");
+		prefs.setRealCountry("CN");
+		prefs.setPassUserguide(true);
+	}
+
 	@Test
-	public void mainHubPagesGuideAndExit() {
-		login("user@example.com", null);
+	public void mainHubPagesGuideAndExit() throws Exception {
+		logIn("user@example.com");
 		Main main = openMain();
 		ViewPager pager = main.findViewById(R.id.pager);
 		ViewGroup titles = main.findViewById(R.id.indicator);
@@ -90,8 +96,8 @@ public class MyPageTest extends AppTest {
 	}
 
 	@Test
-	public void myPageShowsTheAccount() {
-		login("user@example.com", null);
+	public void myPageShowsTheAccount() throws Exception {
+		logIn("user@example.com");
 		Main main = openMain();
 		assertEquals(app.getString(R.string.user_id_header) + "LS1001", text(main, R.id.profile_email));
 		assertEquals("China", text(main, R.id.profile_country));
@@ -104,8 +110,8 @@ public class MyPageTest extends AppTest {
 	}
 
 	@Test
-	public void incompleteProfileIsEditedAndShownOnMyPage() {
-		String id = login(newEmail(), new String[] {"", "", ""});
+	public void incompleteProfileIsEditedAndShownOnMyPage() throws Exception {
+		String email = signUp("", "", ""), id = logIn(email);
 		prefs.setPassUserguide(false);
 		Main main = openMain();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // MyPage checks the profile 100 ms on
@@ -142,19 +148,20 @@ public class MyPageTest extends AppTest {
 		assertEquals("Beauty, News", text(main, R.id.profile_interests));
 		assertEquals(165, avatar(main).getWidth());
 		assertEquals(0, next(UserGuide.class).<ViewPager>findViewById(R.id.pager).getCurrentItem());
-		Map<String, String> saved = signIn(email);
-		assertEquals("M", saved.get("gender"));
-		assertEquals(year, saved.get("birth_year"));
-		assertEquals("2,20", saved.get("interest"));
+		logIn(email); // reads the profile back from the server
+		assertEquals("M", prefs.getUserGender());
+		assertEquals(year, prefs.getBirthYear());
+		assertEquals("2,20", prefs.getUserInterests());
 		Bitmap hosted = new ApiClient2(app).loadProfileImage("CN/" + id + ".jpg", false); // nobody if none
 		assertNotEquals(R.drawable.nobody, shadowOf(hosted).getCreatedFromResId());
 	}
 
 	@Test
-	public void bonusIsClaimedAndTheListCloses() {
-		login(newEmail(), new String[] {"F", "1995", "2"});
+	public void bonusIsClaimedAndTheListCloses() throws Exception {
+		String email = signUp("F", "1995", "2");
+		logIn(email);
 		assertEquals("0000", new ApiClient2(app).cpiSaving("102").get("result_code")); // installs the cpd ad
-		login(email, null);
+		logIn(email);
 		Main main = openMain();
 		main.findViewById(R.id.bonus_cash_view).performClick();
 		MyBonus bonus = next(MyBonus.class);
@@ -177,10 +184,10 @@ public class MyPageTest extends AppTest {
 	}
 
 	@Test
-	public void inviteCodeIsCreditedOnceAndInviteIsShared() {
-		login(newEmail(), new String[] {"F", "1995", "2"});
+	public void inviteCodeIsCreditedOnceAndInviteIsShared() throws Exception {
+		logIn(signUp("F", "1995", "2"));
 		String inviter = prefs.getInviteCode();
-		login(newEmail(), new String[] {"F", "1995", "2"});
+		logIn(signUp("F", "1995", "2"));
 		Main main = openMain();
 		main.findViewById(R.id.input_code_view).performClick();
 		MyPageInviteCode code = next(MyPageInviteCode.class);
@@ -230,48 +237,6 @@ public class MyPageTest extends AppTest {
 		assertEquals("N/A", helper.getCountryName(ApiClient2.DEFAULT_OTHER, "N/A"));
 		assertEquals("HK$", helper.getCurrencySymbol("HK"));
 		assertEquals("¥", helper.getCurrencySymbol("other"));
-	}
-
-	/**
-	 * Signs up (profile = gender, birth year, interests) or only signs in, then leaves the prefs as
-	 * LoginTask and RootActivity do on a phone with a Chinese SIM; gives the user id.
-	 */
-	private String login(String email, String[] profile) {
-		if (profile != null) {
-			assertEquals("0000", new ApiClient2(app).signUp(user(email), profile[0], profile[1], profile[2]).get("result_code"));
-		}
-		Map<String, String> in = signIn(this.email = email);
-		prefs.setUserEmail(email);
-		prefs.setUserId(in.get("user_id"));
-		prefs.setUserGender(in.get("gender"));
-		prefs.setBirthYear(in.get("birth_year"));
-		prefs.setUserInterests(in.get("interest"));
-		prefs.setUserCountry("CN");
-		prefs.setRealCountry("CN");
-		prefs.setPassUserguide(true);
-		Map<String, String> auto = new ApiClient2(app).extractPayload(in.get("user_id"));
-		prefs.setTotalPoint(auto.get("total_point"));
-		prefs.setCurrentPoint(auto.get("current_point"));
-		prefs.setBonusPoint(auto.get("bonus_point"));
-		prefs.setInviteCode(auto.get("invite_code"));
-		prefs.setInvited(auto.get("use_invite_code"));
-		prefs.setDuringFriend(auto.get("invite_season"));
-		prefs.setInviteUrl(auto.get("invite_url"));
-		return in.get("user_id");
-	}
-
-	private Map<String, String> signIn(String email) {
-		Map<String, String> in = new ApiClient2(app).signIn(user(email));
-		assertEquals("0000", in.get("result_code"));
-		return in;
-	}
-
-	private static UserInfo user(String email) {
-		UserInfo user = new UserInfo();
-		user.email = email;
-		user.password = "pass1234";
-		user.country = "CN";
-		return user;
 	}
 
 	/** Opens Main and waits until the profile tab has loaded the avatar and shows the account. */

@@ -68,16 +68,10 @@ public class SetupTest extends AppTest {
 	}
 
 	@Test
-	public void changePasswordChecksFieldsAndLogsOutAfterChange() {
-		UserInfo user = new UserInfo();
-		user.email = newEmail();
-		user.password = "pass1234";
-		user.country = "CN";
-		user.thirdpartyName = user.thirdpartyId = user.thirdpartyToken = user.thirdpartyTokenExpires = "";
-		prefs.setUserId(new ApiClient2(app).signUp(user, "M", "1990", "1").get("user_id"));
-		prefs.setUserEmail(user.email);
+	public void changePasswordChecksFieldsAndLogsOutAfterChange() throws Exception {
+		UserInfo user = user(signUp("M", "1990", "1"));
+		logIn(user.email);
 		prefs.setUserCountry(ApiClient2.DEFAULT_OTHER);
-		prefs.setAutoLoginChecked(true);
 		prefs.setThirdpartyName("qq");
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(R.id.setup_change_password_layout).performClick();
