@@ -12,15 +12,16 @@ import com.ixmenex.lattescreen.china.backend.LockService;
 import com.ixmenex.lattescreen.china.backend.util.AsyncTaskBase;
 import com.ixmenex.lattescreen.china.backend.util.BaseException;
 import com.ixmenex.lattescreen.china.dto.ResultCode;
+import com.ixmenex.lattescreen.china.util.ProfileHelper;
 
 import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Launcher and root of the task: sets the user's and the real country, starts LockService, then
- * opens Main through auto-login when it is on, or Tutorial. It stays under the screens it opens,
- * so AppHelper.exitApp reaches it with CLEAR_TOP and the "isFinish" extra, and then it closes the
- * app.
+ * Launcher and root of the task: sets the user's and the real country and the currency, starts
+ * LockService, then opens Main through auto-login when it is on, or Tutorial. It stays under the
+ * screens it opens, so AppHelper.exitApp reaches it with CLEAR_TOP and the "isFinish" extra, and
+ * then it closes the app.
  */
 public class RootActivity extends BaseActivity {
     /** Set once an opened screen covers this one; coming back to it then closes the app. */
@@ -46,11 +47,13 @@ public class RootActivity extends BaseActivity {
             return;
         }
         // The real country is the SIM's; the user's country is that one when the app serves it,
-        // else DEFAULT_OTHER. Sign-in, sign-up and the profile pages read both.
+        // else DEFAULT_OTHER; the currency is that country's. Sign-in, sign-up and the profile pages
+        // read them.
         String simCountry = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
         userInfo.setRealCountry(simCountry.length() > 0 ? simCountry : ApiClient2.NOT_AVAILABLE);
         userInfo.setUserCountry(Arrays.asList(getResources().getStringArray(R.array.country_codes))
                 .contains(simCountry) ? simCountry : ApiClient2.DEFAULT_OTHER);
+        userInfo.setUserCurrency(new ProfileHelper(this).getCurrencySymbol(userInfo.getUserCountry()));
         startService(new Intent(this, LockService.class));
         if (userInfo.isAutoLoginChecked()) {
             new AutoLoginTask(this).setShowProgress(true).execute();

@@ -10,9 +10,11 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -181,7 +183,13 @@ public class LockScreenTest extends AppTest {
 		assertEquals("0", new ApiClient2(app).extractPayload(user).get("bonus_point"));
 
 		new AdDatabase(app).clearAds();
-		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+		// An update ends the process that holds LockService's own receiver: the system hands the broadcast
+		// to the receivers whose manifest filter matches it (Robolectric's broadcasts skip a filter's data).
+		service.destroy();
+		Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName()));
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(replaced, 0)) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, replaced);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		idleUntil(() -> count("SELECT count(*) FROM ad") == 8);

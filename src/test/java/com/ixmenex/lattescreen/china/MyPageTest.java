@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -107,6 +109,10 @@ public class MyPageTest extends AppTest {
 		assertEquals("¥ 100.00", text(main, R.id.now_cash));
 		assertEquals("¥ 0.50", text(main, R.id.bonus_cash));
 		assertEquals(R.drawable.nobody, shadowOf(avatar(main)).getCreatedFromResId());
+		// a start with a Taiwan SIM sets that country's currency
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("tw");
+		Robolectric.buildActivity(RootActivity.class).setup();
+		assertEquals("NT$ 100.00", text(openMain(), R.id.now_cash));
 	}
 
 	@Test
