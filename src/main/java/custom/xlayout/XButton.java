@@ -22,6 +22,7 @@ public class XButton extends Button {
 			// The context is stored only at runtime. The scaling overrides read it only on the
 			// non-edit path.
 			this.context = context;
+			setTextSize(getTextSize());
 		}
 	}
 

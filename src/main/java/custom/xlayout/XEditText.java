@@ -20,6 +20,7 @@ public class XEditText extends EditText {
 			this.setBackgroundColor(Color.parseColor("#00ff00"));
 		} else {
 			this.context = context;
+			this.setTextSize(getTextSize());
 		}
 	}
 

@@ -20,6 +20,7 @@ public class XTextView extends TextView {
 			this.setBackgroundColor(Color.parseColor("#0000ff"));
 		} else {
 			this.context = context;
+			this.setTextSize(getTextSize());
 		}
 	}
 

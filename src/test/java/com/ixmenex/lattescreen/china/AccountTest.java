@@ -140,6 +140,7 @@ public class AccountTest extends AppTest {
 	public void qqAndWeiboSignUpOnceThenSignInToMain() {
 		try {
 			StubBackend.restart(); // the stand-ins give the same third-party id in one server's life
+			prefs.setPassUserguide(true); // the guide, which My Page opens once, seen already
 			for (int button : new int[] { R.id.tutorial_qq, R.id.tutorial_weibo }) {
 				// Tutorial as the settings' tutorial link shows it to a signed-in user too
 				CreateAdditionalInfo info = click(signedOut(), button, CreateAdditionalInfo.class);

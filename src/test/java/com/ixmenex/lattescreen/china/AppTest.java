@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -82,10 +83,15 @@ public abstract class AppTest {
 
 	/** Waits for the next screen the app starts and opens it, as the system would. */
 	protected <T extends Activity> T next(Class<T> screen) {
+		return opened(screen).get();
+	}
+
+	/** As next, giving the screen's controller to close it later. */
+	protected <T extends Activity> ActivityController<T> opened(Class<T> screen) {
 		Intent[] started = new Intent[1];
 		idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(screen.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(screen, started[0]).setup().get();
+		return Robolectric.buildActivity(screen, started[0]).setup();
 	}
 
 	/** Waits for a message dialog of the app (not the loading one) and gives its message. */

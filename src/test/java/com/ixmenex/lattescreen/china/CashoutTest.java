@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +58,8 @@ public class CashoutTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.twobtn_first).performClick();
 
 		PaybackComplete complete = next(PaybackComplete.class);
+		assertEquals("QQ coins", text(complete.getWindow().getDecorView(), R.id.complete_info_item));
+		assertTrue(complete.findViewById(R.id.complete_info_item).isShown());
 		assertEquals("123456789", text(complete.getWindow().getDecorView(), R.id.complete_info_account_user));
 		assertEquals("20 coins", text(complete.getWindow().getDecorView(), R.id.complete_info_amount_user));
 		assertEquals("¥ 80.00", text(complete.getWindow().getDecorView(), R.id.complete_info_remain_user));
@@ -105,6 +108,9 @@ public class CashoutTest extends AppTest {
 		assertTrue(submit(phone, "15812345678").endsWith("Top-up : 10 yuan"));
 
 		PaybackRequest alipay = rejects(2, R.string.payback_empty_alipay, "", R.string.wrong_format_alipay, "user.example.com");
+		// the e-mail account gets a text keyboard for e-mail addresses
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((TextView) alipay.findViewById(R.id.payback_account)).getInputType());
 		// the smallest Alipay amount is 50, over this balance
 		assertEquals(app.getString(R.string.cashout_err1), submit(alipay, "user@example.com"));
 	}

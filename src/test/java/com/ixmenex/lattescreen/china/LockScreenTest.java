@@ -48,9 +48,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -60,7 +62,7 @@ import java.util.Map;
 
 /** J13-J17: the lock screen, the ad actions, app installs and the background work. */
 public class LockScreenTest extends AppTest {
-	private static final String GAME = "com.example.stubgame";
+	private static final String GAME = "com.example.stubgame", OTHER = "com.example.othergame";
 	private ServiceController<LockService> service;
 
 	/** LockService runs, as RootActivity starts it. */
@@ -72,7 +74,7 @@ public class LockScreenTest extends AppTest {
 	@Test
 	public void screenOffShowsTheAdAndUnlockingPays() throws Exception {
 		String user = signUpWithAds();
-		LockScreen screen = screenOff(LockScreen.class);
+		LockScreen screen = screenOff(LockScreen.class).get();
 		assertTrue(text(screen, R.id.screen_time).matches("\\d\\d : \\d\\d"));
 		assertFalse(text(screen, R.id.screen_date).isEmpty());
 		// the ad's image from the cache (360x640), not the bundled default
@@ -92,8 +94,14 @@ public class LockScreenTest extends AppTest {
 		StubBackend.restart("app_code=2");
 		try {
 			signUpWithAds();
-			LockUpdate update = screenOff(LockUpdate.class);
-			assertTrue(text(update, R.id.update_time).matches("\\d\\d : \\d\\d"));
+			ActivityController<LockUpdate> update = screenOff(LockUpdate.class);
+			TextView time = update.get().findViewById(R.id.update_time);
+			assertTrue(time.getText().toString().matches("\\d\\d : \\d\\d"));
+			// once closed, its clock stops
+			update.pause().stop().destroy();
+			time.setText("");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+			assertEquals("", time.getText().toString());
 		} finally {
 			StubBackend.restart();
 		}
@@ -102,7 +110,7 @@ public class LockScreenTest extends AppTest {
 	@Test
 	public void slidingToACpcAdOpensItsLandingPageAndPays() throws Exception {
 		String user = signUpWithAds();
-		slide(screenOff(LockScreen.class), R.id.screen_menu, false);
+		slide(screenOff(LockScreen.class).get(), R.id.screen_menu, false);
 		LandingPage page = next(LandingPage.class);
 		assertEquals("http://static.media-service.example/lattescreen/landing/101.html",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -117,7 +125,7 @@ public class LockScreenTest extends AppTest {
 		try {
 			String user = signUpWithAds();
 			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-			slide(screenOff(LockScreen.class), R.id.screen_menu, false);
+			slide(screenOff(LockScreen.class).get(), R.id.screen_menu, false);
 			SpecialPage page = next(SpecialPage.class);
 			assertEquals("Stub Game", text(page, R.id.special_name));
 			assertEquals("¥ 1.500", text(page, R.id.special_price));
@@ -144,6 +152,10 @@ public class LockScreenTest extends AppTest {
 			assertEquals("1", points.get("current_point"));
 			assertEquals("0.5", points.get("bonus_point"));
 			assertEquals("102", new AdDatabase(app).getInstallBonus(GAME).adId);
+			// a download that can't reach its host is reported
+			StubBackend.stop();
+			page.findViewById(R.id.special_install).performClick();
+			idleUntil(() -> app.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			StubBackend.restart();
 		}
@@ -159,6 +171,11 @@ public class LockScreenTest extends AppTest {
 			idleUntil(() -> notification(102) != null);
 			retry = notification(102);
 			assertEquals("Your install could not be confirmed. Tap to try again.", shadowOf(retry).getContentText());
+			// a second app's notice keeps its own package
+			new AdDatabase(app).saveInstall("103", OTHER, 10, "Other Game", "1.00", "cpd", 1440, 0.5);
+			packageAdded(OTHER);
+			idleUntil(() -> notification(103) != null);
+			assertEquals(OTHER, shadowOf(notification(103).contentIntent).getSavedIntent().getStringExtra("CPIPACKAGE"));
 		} finally {
 			StubBackend.restart();
 		}
@@ -294,10 +311,10 @@ public class LockScreenTest extends AppTest {
 	}
 
 	/** The screen goes off with LockService running: its receiver opens the lock screen. */
-	private <T extends Activity> T screenOff(Class<T> screen) {
+	private <T extends Activity> ActivityController<T> screenOff(Class<T> screen) {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		return next(screen);
+		return opened(screen);
 	}
 
 	private void packageAdded(String name) {

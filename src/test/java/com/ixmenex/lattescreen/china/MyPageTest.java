@@ -241,6 +241,7 @@ public class MyPageTest extends AppTest {
 		assertEquals("0", CommonUtil.formatPrice("none"));
 		assertEquals("Taiwan", helper.getCountryName("TW", "N/A"));
 		assertEquals("N/A", helper.getCountryName(ApiClient2.DEFAULT_OTHER, "N/A"));
+		assertEquals("N/A", helper.getCountryName("JP", "N/A"));
 		assertEquals("HK$", helper.getCurrencySymbol("HK"));
 		assertEquals("¥", helper.getCurrencySymbol("other"));
 	}

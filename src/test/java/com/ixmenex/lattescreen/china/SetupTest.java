@@ -85,7 +85,7 @@ public class SetupTest extends AppTest {
 		ChangePassword page = next(ChangePassword.class);
 		assertEquals(app.getString(R.string.enter_password), change(page, "pass1234", "new1", "new"));
 		assertEquals(app.getString(R.string.different_new_retype), change(page, "pass1234", "new12345", "new54321"));
-		assertEquals(app.getString(R.string.samepwd_current_new), change(page, "pass1234", "PASS1234", "PASS1234"));
+		assertEquals(app.getString(R.string.samepwd_current_new), change(page, "pass1234", "pass1234", "pass1234"));
 		assertEquals("The current password is incorrect.", change(page, "wrong123", "new12345", "new12345"));
 		assertEquals(app.getString(R.string.change_pwd_complete), change(page, "pass1234", "new12345", "new12345"));
 		next(Tutorial.class);

@@ -267,11 +267,12 @@ public class AdCache {
 			if (AppHelper.isSdCardMounted()) {
 				File[] files = listDataCacheFiles();
 				ArrayList<File> fileList = new ArrayList<File>();
-				// listDataCacheFiles can return null; this loop then throws instead of falling
-				// back.
-				for(File file : files) {
-					fileList.add(file);
-				}
+				// listDataCacheFiles gives null when the directory can't be listed; the default ad
+				// is used then.
+				if (files != null)
+					for(File file : files) {
+						fileList.add(file);
+					}
 				
 				if (fileList.size() > 0) {
 					Random rand = new Random();
@@ -316,13 +317,15 @@ public class AdCache {
         File file=new File(dir,md5Hash(filename));
         try {
             file.createNewFile();
-            FileOutputStream outStream=new FileOutputStream(file);
-            outStream.write(result);
-            outStream.flush();
-            outStream.close();
+            try (FileOutputStream outStream=new FileOutputStream(file)) {
+                outStream.write(result);
+                outStream.flush();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
+            // a partly written file is not kept
+            file.delete();
         }
     }
     
@@ -338,6 +341,7 @@ public class AdCache {
     		try {
     			FileInputStream inStream = new FileInputStream(file);
     			bitmap = BitmapFactory.decodeStream(inStream);
+    			inStream.close();
     		}
     		catch(Exception e) {
     			e.printStackTrace();

@@ -97,6 +97,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery("SELECT * FROM ad WHERE start_time BETWEEN strftime('" + nowDateTime + "') AND strftime('" + nextDateTime + "') AND premium_check = 'y' AND valid != '0' ORDER BY ad_order ASC;", null);
 		// If no premium ad is due, the same window is queried again without the premium filter.
 		if (c.getCount() == 0) {
+			c.close();
 			c = db.rawQuery("SELECT * FROM ad WHERE start_time BETWEEN strftime('" + nowDateTime + "') AND strftime('" + nextDateTime + "') AND valid != '0' ORDER BY ad_order ASC;", null);
 		}
 		

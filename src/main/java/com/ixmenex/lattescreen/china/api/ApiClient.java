@@ -65,9 +65,9 @@ public class ApiClient {
 		
 		// Connection parameters
 		if (connection != null) {
-			// setDoOutput(true) is needed before writing a body; all requests get the same headers
-			// and 10-second timeouts.
-			connection.setDoOutput(true);
+			// Only a POST writes a body (setDoOutput would turn a GET into a POST); all requests get
+			// the same headers and 10-second timeouts.
+			connection.setDoOutput(!method.equals(getMethod));
 			connection.setInstanceFollowRedirects(true);
 			connection.setRequestMethod(method);
 			connection.setRequestProperty("AppName", "GlobalLatteScreen");
@@ -99,6 +99,7 @@ public class ApiClient {
 		PrintWriter writer = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
 		writer.write(postData.toString());
 		writer.flush();
+		writer.close();
 
 		return readResponse();
 	}
@@ -117,10 +118,9 @@ public class ApiClient {
 		}
 		
 		StringBuffer bodyString = new StringBuffer();
-		// Keys and values are joined without URL encoding, so '&' or '=' in a value changes the
-		// fields the server sees.
+		// Values are URL-encoded, so '&' or '=' in a value stays inside its field.
 		for (String key : formBody.keySet()) {
-			bodyString.append(key).append("=").append(formBody.get(key)).append("&");
+			bodyString.append(key).append("=").append(URLEncoder.encode(formBody.get(key))).append("&");
 		}
 		
 		// Drop the trailing separator
@@ -136,19 +136,20 @@ public class ApiClient {
 	}
 	
 	/**
-	 * Lines are rejoined with '\n', and the connection is closed once the reading is done.
+	 * Lines are rejoined with '\n', and the connection is closed once the reading is done or fails.
 	 */
 	private String readResponse() throws IOException {
 		StringBuilder stringBuilder = new StringBuilder();
 
-		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8") );
-		String line = null;
-		while ((line = reader.readLine()) != null) {
-			stringBuilder.append(line + '\n');
-		}
-		reader.close();
-		if (connection != null) {
-			connection.disconnect();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8") )) {
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				stringBuilder.append(line + '\n');
+			}
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return extractPayload(stringBuilder.toString()).trim();
@@ -166,10 +167,10 @@ public class ApiClient {
 			payload = payloadInParts[payloadInParts.length - 1];
 
 			String decodedPayload = payload;
-			// "&amp;" is replaced first, so "&amp;lt;" ends up as "<" and not "&lt;".
-			decodedPayload = replaceAll(decodedPayload, "&amp;", "&");
+			// "&amp;" is replaced last, so "&amp;lt;" ends up as "&lt;" and not "<".
 			decodedPayload = replaceAll(decodedPayload, "&lt;", "<");
 			decodedPayload = replaceAll(decodedPayload, "&gt;", ">");
+			decodedPayload = replaceAll(decodedPayload, "&amp;", "&");
 
 			payload = decodedPayload;
 		}

@@ -496,7 +496,7 @@ public class ApiClient2 extends ApiClient {
                 jsonObject.put("password", encodeString(userInfo.password));
                 jsonObject.put("country", encodeString(userInfo.country));
                 jsonObject.put("device_id", encodeString(getDecodedDeviceId(context)));
-                jsonObject.put("push_token", encodeString(encodeString(prefs.getPushTokenDecoded())));
+                jsonObject.put("push_token", encodeString(prefs.getPushTokenDecoded()));
                 jsonObject.put("thirdparty", encodeString(userInfo.thirdpartyName));
                 jsonObject.put("thirdparty_id", encodeString(userInfo.thirdpartyId));
                 jsonObject.put("thirdparty_token", encodeString(userInfo.thirdpartyToken));

@@ -124,11 +124,12 @@ public class AppHelper {
             mNM.cancel(0);
             
             Notification notification = new Notification(icon, noticeObj.message, when);
-            // The action "RESAVING" sends a broadcast to LockReceiver carrying the package name;
-            // any other action opens RootActivity, reusing an existing instance. actionType must not
+            // The action "RESAVING" sends a broadcast to LockReceiver carrying the package name
+            // (one PendingIntent per retryId, so each notice keeps its own); any other action opens
+            // RootActivity, reusing an existing instance. actionType must not
             // be null or this throws.
             notification.setLatestEventInfo(context, appName + "_" + noticeObj.title, noticeObj.message,
-                    noticeObj.actionType.equals("RESAVING") ? PendingIntent.getBroadcast(context, 0, new Intent("com.ixmenex.lattescreen.china.CPIRESAVE").setClass(context, LockReceiver.class).putExtra("CPIPACKAGE", noticeObj.packageName), 0)
+                    noticeObj.actionType.equals("RESAVING") ? PendingIntent.getBroadcast(context, noticeObj.retryId, new Intent("com.ixmenex.lattescreen.china.CPIRESAVE").setClass(context, LockReceiver.class).putExtra("CPIPACKAGE", noticeObj.packageName), 0)
                                     : PendingIntent.getActivity(context, 0, new Intent(context, RootActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), 0));
                     
             notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击后自动取消

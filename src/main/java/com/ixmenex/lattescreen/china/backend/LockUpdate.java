@@ -107,6 +107,7 @@ public class LockUpdate extends BaseActivity {
 		
 		// DB 뷰카운트 리시버를 종료한다.
 		unregisterReceiver(viewCountReceiver);
+		clockHandler.removeMessages(0);
 	}
 
 	/** 시간을 업데이트한다. */

@@ -55,7 +55,9 @@ public class ProfileHelper {
 				}
 			}
 			
-			country = countries[i];
+			// A code that is not in the list keeps the default name.
+			if (i < countryCodes.length)
+				country = countries[i];
 		}
 		
 		return country;

@@ -59,6 +59,7 @@ public class AmountChooser implements View.OnClickListener {
         TypedArray amountResource = context.getResources().obtainTypedArray(R.array.item_payback_amount);
         // item_payback_amount holds one int-array resource per item type, indexed by itemType.
         int resourceId = amountResource.getResourceId(itemType, 0);
+        amountResource.recycle();
         int [] amounts = context.getResources().getIntArray(resourceId);
 
         for(int i = 0; i < amountTexts.length; i++) {

@@ -38,8 +38,7 @@ public class PaybackComplete extends BaseActivity {
 
         TextView itemInfoTitle = (TextView) findViewById(R.id.complete_info_item);
         itemInfoTitle.setText(channel.getTitle(itemId));
-        // Same view id as the title above, so the title just set is hidden.
-        TextView itemInfoTitleUser = (TextView) findViewById(R.id.complete_info_item);
+        TextView itemInfoTitleUser = (TextView) findViewById(R.id.complete_info_item_user);
         itemInfoTitleUser.setVisibility(View.INVISIBLE);
 
         TextView infoTitle = (TextView) findViewById(R.id.complete_info_title);

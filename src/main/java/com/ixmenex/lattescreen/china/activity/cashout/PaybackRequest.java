@@ -59,7 +59,7 @@ public class PaybackRequest extends BaseActivity {
 
         // Only the third channel takes email-style input; the others accept digits only.
         if(itemType == ItemResources.TYPE_THIRD) {
-            accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         }

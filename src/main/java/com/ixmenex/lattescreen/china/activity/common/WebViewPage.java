@@ -107,8 +107,8 @@ public class WebViewPage extends BaseActivity {
             String rooted = "0";
             try {
                 // Being able to start "su" at all counts as rooted; the process's result is never
-                // checked.
-                Runtime.getRuntime().exec("su");
+                // checked, and the process is ended at once.
+                Runtime.getRuntime().exec("su").destroy();
                 rooted = "1";
             } catch (Exception e) {
                 // su could not be started: treated as not rooted

@@ -292,12 +292,12 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Left empty so a rotation or keyboard change doesn't recreate the activity and lose unsaved
-	 * picks (this requires configChanges in the manifest).
+	 * Only the base handling runs, so a rotation or keyboard change doesn't recreate the activity
+	 * and lose unsaved picks (this requires configChanges in the manifest).
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration configuration) {
-
+		super.onConfigurationChanged(configuration);
 	}
 
 	@Override
@@ -416,18 +416,25 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 						MediaStore.Images.ImageColumns.DATA,
 						MediaStore.Images.ImageColumns._ID };
 
+				Cursor c = null;
 				try {
 					// Takes the newest row in MediaStore as the just-captured photo, so
 					// capturedFile stays null if the query fails or is empty.
-					Cursor c = getContentResolver().query(imagesUri,
+					c = getContentResolver().query(imagesUri,
 							projection, null, null, null);
 					if ((c != null) && (c.moveToLast())) {
 						capturedFile = new File(c.getString(0));
 						imageId = c.getInt(1);
-						c.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (c != null)
+						c.close();
+				}
+				// Without a captured photo there is nothing to copy or crop.
+				if (capturedFile == null) {
+					break;
 				}
 				// Copies the capture to a timestamped file so the original and its MediaStore row
 				// can be removed before cropping.
@@ -436,11 +443,10 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 				File copiedFile = new File(lastCapturedPath);
 
-				try {
-					FileInputStream fileInputStream = new FileInputStream(
+				try (FileInputStream fileInputStream = new FileInputStream(
 							capturedFile);
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							copiedFile);
+						FileOutputStream fileOutputStream = new FileOutputStream(
+							copiedFile)) {
 					FileChannel inputChannel = fileInputStream
 							.getChannel();
 					FileChannel outputChannel = fileOutputStream
@@ -449,8 +455,6 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 							outputChannel);
 					outputChannel.close();
 					inputChannel.close();
-					fileOutputStream.close();
-					fileInputStream.close();
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -578,9 +582,9 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	 */
 	private void postMultipart(String urlString, String params,
 			String filePath) {
+		HttpURLConnection connection = null;
 		try {
 			this.uploadUrl = new URL(urlString);
-			HttpURLConnection connection;
 			if (this.uploadUrl.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection httpsConnection = (HttpsURLConnection) this.uploadUrl
 						.openConnection();
@@ -657,6 +661,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 				}
 				response.append((char) ch);
 			} while (true);
+			inputStream.close();
 			outputStream.close();
 
 			// The upload counts as successful only when the JSON result_code equals
@@ -671,6 +676,8 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			e.printStackTrace();
 
 		} finally {
+			if (connection != null)
+				connection.disconnect();
 			// The temp JPEG is deleted whether the upload succeeds or fails.
 			if (this.cropOutputUri != null) {
 				File tempFile = new File(this.cropOutputUri.getPath());

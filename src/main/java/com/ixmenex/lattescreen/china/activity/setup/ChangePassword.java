@@ -106,7 +106,7 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
 		}
 		
 		// 현재 비밀번호와 새로운 비밀번호가 같은 경우 
-		if (currentPassword.getText().toString().equalsIgnoreCase(newPassword.getText().toString())) {
+		if (currentPassword.getText().toString().equals(newPassword.getText().toString())) {
 			AlertDialogs.showHandlerDialog(
 					ChangePassword.this,
 					android.R.drawable.ic_dialog_info,

@@ -16,8 +16,8 @@ public abstract class DownloadCallback {
 	abstract public void onCancel(String packageName, String downloadId, String filePath);
 
 	public void dispatchStatus(int status) {
-		if (status == statusStart) {
-			handler.sendEmptyMessage(statusStart);
+		if (status == statusStart || status == statusFailed) {
+			handler.sendEmptyMessage(status);
 		}
 	}
 }

@@ -16,12 +16,14 @@ import java.io.File;
 /**
  * DownloadCallback of the install page: shows the download's progress as a notification (id = the
  * ad id) that opens DownloadPendingActivity to cancel it, and hands the finished APK to
- * DownloadReceiver. The download that cannot start for lack of space is reported by a toast.
+ * DownloadReceiver. The download that cannot start for lack of space, and the one that fails (its
+ * notification removed), are reported by a toast.
  */
 public class DownloadNotifier extends DownloadCallback implements Handler.Callback {
 	Context context;
 	NotificationManager notificationManager;
 	String title;
+	String downloadId;
 
 	public DownloadNotifier(Context context) {
 		this.context = context.getApplicationContext();
@@ -32,6 +34,7 @@ public class DownloadNotifier extends DownloadCallback implements Handler.Callba
 	@Override
 	public void onStart(String title, String packageName, String downloadId) {
 		this.title = title;
+		this.downloadId = downloadId;
 		DownloadLauncher.downloadingUrls.add(downloadId);
 		showProgress(0, downloadId);
 	}
@@ -66,6 +69,11 @@ public class DownloadNotifier extends DownloadCallback implements Handler.Callba
 	public boolean handleMessage(Message msg) {
 		if (msg.what == statusStart) {
 			Toast.makeText(context, R.string.not_enough_external, Toast.LENGTH_LONG).show();
+		} else if (msg.what == statusFailed) {
+			if (downloadId != null) {
+				notificationManager.cancel(Integer.parseInt(downloadId));
+			}
+			Toast.makeText(context, R.string.download_fail, Toast.LENGTH_LONG).show();
 		}
 		return true;
 	}

@@ -26,7 +26,7 @@ public class DownloadTask extends AsyncTaskBase {
 	String fileNamePrefix;
 
 	static String noCancelId = "-9999";
-	static String cancelTarget = noCancelId;
+	static volatile String cancelTarget = noCancelId;
 
 	protected DownloadTask() {
 		super(null);
@@ -70,7 +70,8 @@ public class DownloadTask extends AsyncTaskBase {
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.connect();
 		String ct = con.getContentType();
-		if (!ct.equals("application/vnd.android.package-archive")) {
+		// The type may carry parameters; without one (no header, or no answer) the download is tried.
+		if (ct != null && !ct.startsWith("application/vnd.android.package-archive")) {
 			con.disconnect();
 			Intent i = new Intent(context, RedirectDownloadUrl.class);
 			i.putExtra("adData", ad);
@@ -81,10 +82,12 @@ public class DownloadTask extends AsyncTaskBase {
 		int lenghtOfFile = con.getContentLength();
 		if (DownloadLauncher.hasEnoughSpace(lenghtOfFile)) {
 			callback.onStart(title, pkg, id);
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				File outputFile = new File(path);
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(outputFile);
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(outputFile);
 				byte data[] = new byte[1024];
 				long total = 0;
 				int percentage = 0;
@@ -116,6 +119,12 @@ public class DownloadTask extends AsyncTaskBase {
 				callback.onComplete(pkg, id, path);
 				return id;
 			} catch (Exception e) {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException closeError) {
+				}
+				con.disconnect();
 				throw new BaseException(id);
 			}
 		} else {
@@ -126,11 +135,10 @@ public class DownloadTask extends AsyncTaskBase {
 
 	@Override
 	protected void onError(Exception e) {
-		if( e instanceof BaseException ) {
-			Exception exception = (BaseException)e;
-			DownloadLauncher.removeDownloading(exception.getMessage());
-			callback.dispatchStatus(DownloadCallback.statusFailed);
-		}
+		// Any failure, from the connection and the package name to the copy, ends the download
+		// and is reported.
+		DownloadLauncher.removeDownloading(ad.adId);
+		callback.dispatchStatus(DownloadCallback.statusFailed);
 	}
 
 	protected void finishDownload(String id) {

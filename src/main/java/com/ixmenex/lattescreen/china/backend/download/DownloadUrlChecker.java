@@ -23,7 +23,9 @@ class DownloadUrlChecker implements Runnable {
 			String ct = con.getContentType();
 			long length = con.getContentLength();
 			con.disconnect();
-			if (ct.equals("application/vnd.android.package-archive")) {
+			// The type may carry parameters, and a url without one goes to the browser too; any other
+			// type ends the page.
+			if (ct == null || ct.startsWith("application/vnd.android.package-archive")) {
 				if (!DownloadLauncher.hasEnoughSpace(length)) {
 					handler.activity.handler.sendEmptyMessage(RedirectDownloadUrl.msgNotEnoughSpace);					
 				} else {
@@ -32,6 +34,8 @@ class DownloadUrlChecker implements Runnable {
 					handler.activity.ad.webUrl = url;
 					handler.activity.handler.sendEmptyMessage(RedirectDownloadUrl.msgInstall);
 				}
+			} else {
+				handler.activity.handler.sendEmptyMessage(RedirectDownloadUrl.msgFinish);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

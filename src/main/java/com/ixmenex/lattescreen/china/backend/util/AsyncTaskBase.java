@@ -72,10 +72,9 @@ public abstract class AsyncTaskBase<T> extends AsyncTask<T> {
 
         if (progressDialog!=null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-        } else {
-            if (!isErrorHandled(e) && e instanceof Exception)
-                onUnhandledError();
         }
+        if (!isErrorHandled(e) && e instanceof Exception)
+            onUnhandledError();
     }
 
     /**

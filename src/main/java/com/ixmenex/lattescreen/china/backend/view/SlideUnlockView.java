@@ -251,10 +251,9 @@ public class SlideUnlockView extends View {
 						R.drawable.screen_right_arrow, options), arrowSize,
 				arrowSize, true);
 
-		updateTextPositions();
-
 		Display d = ((Activity) this.context).getWindowManager().getDefaultDisplay();
 		screenWidth = d.getWidth();
+		updateTextPositions();
 		unlockX = screenWidth - (edgeMargin + iconSize);
 		iconY = iconTop;
 
