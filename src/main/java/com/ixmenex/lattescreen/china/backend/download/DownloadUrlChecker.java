@@ -9,8 +9,8 @@ class DownloadUrlChecker implements Runnable {
 	final RedirectHandler handler;
 	private final String url;
 
-	DownloadUrlChecker(RedirectHandler redirecthandler, String url) {
-		this.handler = redirecthandler;
+	DownloadUrlChecker(RedirectHandler handler, String url) {
+		this.handler = handler;
 		this.url = url;
 	}
 

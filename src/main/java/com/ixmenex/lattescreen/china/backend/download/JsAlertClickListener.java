@@ -7,9 +7,9 @@ class JsAlertClickListener implements DialogInterface.OnClickListener {
 	final RedirectChromeClient chromeClient;
 	private final JsResult result;
 
-	JsAlertClickListener(RedirectChromeClient redirectchromeclient, JsResult jsresult) {
-		this.chromeClient = redirectchromeclient;
-		this.result = jsresult;
+	JsAlertClickListener(RedirectChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ class PendingCancelClickListener implements View.OnClickListener {
 	final DownloadPendingActivity activity;
 	private final String id;
 
-	PendingCancelClickListener(DownloadPendingActivity downloadpendingactivity, String id) {
-		this.activity = downloadpendingactivity;
+	PendingCancelClickListener(DownloadPendingActivity activity, String id) {
+		this.activity = activity;
 		this.id = id;
 	}
 

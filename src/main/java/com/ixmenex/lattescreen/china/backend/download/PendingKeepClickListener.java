@@ -5,8 +5,8 @@ import android.view.View;
 class PendingKeepClickListener implements View.OnClickListener {
 	final DownloadPendingActivity activity;
 
-	PendingKeepClickListener(DownloadPendingActivity downloadpendingactivity) {
-		this.activity = downloadpendingactivity;
+	PendingKeepClickListener(DownloadPendingActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

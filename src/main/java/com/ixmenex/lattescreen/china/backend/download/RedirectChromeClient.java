@@ -8,8 +8,8 @@ import android.webkit.WebView;
 class RedirectChromeClient extends WebChromeClient {
 	final RedirectDownloadUrl activity;
 
-	RedirectChromeClient(RedirectDownloadUrl redirectplaysmapi) {
-		this.activity = redirectplaysmapi;
+	RedirectChromeClient(RedirectDownloadUrl activity) {
+		this.activity = activity;
 	}
 
 	public boolean onJsAlert(WebView webview, String url, String message, JsResult result) {

@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 class RedirectWebViewClient extends WebViewClient {
 	final RedirectDownloadUrl activity;
 
-	RedirectWebViewClient(RedirectDownloadUrl redirectdownloadurl) {
-		this.activity = redirectdownloadurl;
+	RedirectWebViewClient(RedirectDownloadUrl activity) {
+		this.activity = activity;
 	}
 
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {

@@ -15,7 +15,7 @@ public class ActionListener {
 	}
 	
 	
-	public void onStatusChanged(String aAction){
+	public void onStatusChanged(String status){
 		
 	}
 	
