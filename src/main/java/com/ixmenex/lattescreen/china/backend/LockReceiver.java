@@ -46,8 +46,7 @@ public class LockReceiver extends BroadcastReceiver {
         	 String installData = intent.getData().getSchemeSpecificPart();
         	 AppInfo appInfo = (new AdDatabase(context)).getInstall(installData);
         	 if (appInfo != null) {
-        		 SpecialPageAction se = new SpecialPageAction(context, null, null);
-        		 se.startTimeTask(appInfo);
+        		 new SpecialPageAction(context, null, null).startTimeTask(appInfo);
         	 }
 
          // 프로그램삭제시 부분유료광고 감소처리
@@ -79,8 +78,7 @@ public class LockReceiver extends BroadcastReceiver {
         	 String installData = intent.getStringExtra("CPIPACKAGE");
         	 AppInfo appInfo = (new AdDatabase(context)).getInstall(installData);
         	 if (appInfo != null) {
-        		 SpecialPageAction se = new SpecialPageAction(context, null, null);
-        		 se.startTimeTask(appInfo);
+        		 new SpecialPageAction(context, null, null).startTimeTask(appInfo);
         	 }
          }
         

@@ -115,8 +115,7 @@ public class LockUpdate extends BaseActivity {
 		calendar = Calendar.getInstance();
 		dateView.setText( DateFormat.format(getString(R.string.lockscreen_date_format), calendar));
 		
-		SpannableStringBuilder dformat = new SpannableStringBuilder(DateFormat.format("kk : mm", calendar));
-		timeView.setText(dformat);
+		timeView.setText(new SpannableStringBuilder(DateFormat.format("kk : mm", calendar)));
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.ixmenex.lattescreen.china.backend.download;
 
-import android.os.Message;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -29,8 +27,6 @@ class DownloadUrlChecker implements Runnable {
 				if (!DownloadLauncher.hasEnoughSpace(length)) {
 					handler.activity.handler.sendEmptyMessage(RedirectDownloadUrl.msgNotEnoughSpace);					
 				} else {
-					Message m = new Message();
-					m.what = RedirectDownloadUrl.msgInstall;
 					handler.activity.ad.webUrl = url;
 					handler.activity.handler.sendEmptyMessage(RedirectDownloadUrl.msgInstall);
 				}

@@ -22,8 +22,7 @@ class RedirectHandler extends Handler {
 		} else if (msg.what == RedirectDownloadUrl.msgNotEnoughSpace) {
 			AlertDialogs.showHandlerDialog(activity, android.R.drawable.ic_dialog_info, activity.getString(R.string.alarm_error), activity.getString(R.string.not_enough_external), activity.getString(R.string.confirm_error), activity.handler, RedirectDownloadUrl.msgFinish);
 		} else if (msg.what == RedirectDownloadUrl.msgInstall) {
-			DownloadLauncher dcm = new DownloadLauncher(activity, activity.ad);
-			dcm.openInBrowser();
+			new DownloadLauncher(activity, activity.ad).openInBrowser();
 			activity.finish();
 		} else if (msg.what == RedirectDownloadUrl.msgStartCheck) {
 			new Thread(new DownloadUrlChecker(this, url)).start();

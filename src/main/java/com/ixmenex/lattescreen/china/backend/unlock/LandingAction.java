@@ -45,8 +45,7 @@ public class LandingAction extends BaseAction {
 	 * The param is ignored; the task reads everything from this action.
 	 */
 	public void startUnlockTask(Object param) {
-		LandingPointTask task = new LandingPointTask(this);
-		task.setShowProgress(false).execute();
+		new LandingPointTask(this).setShowProgress(false).execute();
 	}
 	
 	

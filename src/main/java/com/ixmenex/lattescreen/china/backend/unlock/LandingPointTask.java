@@ -46,8 +46,7 @@ final class LandingPointTask extends AsyncTaskBase {
 	public Map<String,String> fetchLandingCount() throws BaseException {
 		
 		ApiClient2 api = new ApiClient2(action.context);
-		Map<String,String> map = null;		
-		map = api.saveAd(action.ad.adId , "1");
+		Map<String,String> map = api.saveAd(action.ad.adId , "1");
 		
 		// NOT_SAVED still returns normally so its "valid" and "message" fields reach
 		// applyLandingResult; any other code goes to onError with the server message.

@@ -55,8 +55,7 @@ final class TimeExceedTask extends AsyncTaskBase {
 	 */
 	public Map<String,String> fetchSaveResult() throws BaseException, TerminateException {
 		ApiClient2 api = new ApiClient2(owner.context);
-		Map<String,String> map = null;
-		map = api.cpiSaving( adRecord.adId ); 
+		Map<String,String> map = api.cpiSaving( adRecord.adId ); 
 		if( ResultCode.TIME_EXCEEDED.equals(map.get("result_code"))) {
 			throw new TerminateException("TIME_EXCEED");
 		}  else if( ResultCode.SERVER_ERROR.equals(map.get("result_code")) 

@@ -38,8 +38,7 @@ final class UnlockPointTask extends AsyncTaskBase {
 
 	public Map<String,String> fetchUnlockCount() throws BaseException {
 		ApiClient2 api = new ApiClient2(action.context);      
-		Map<String,String> map = null;
-		map = api.saveAd(action.ad.adId , "0");
+		Map<String,String> map = api.saveAd(action.ad.adId , "0");
 		if( !( ResultCode.SUCCESS.equals(map.get("result_code")) ||
 				ResultCode.NOT_SAVED.equals(map.get("result_code")) ) ){
 			throw new  BaseException(map.get("message"));

@@ -68,8 +68,7 @@ public class TaskRunner<ResultT> implements Callable {
     }
 
     protected void dispatchPreExecute() {
-        PreExecuteTask inUi = new PreExecuteTask(this);
-        postAndWait(inUi);
+        postAndWait(new PreExecuteTask(this));
     }
 
     protected ResultT runInBackground() throws Exception {
@@ -77,8 +76,7 @@ public class TaskRunner<ResultT> implements Callable {
     }
 
     protected void dispatchResult(ResultT result) {
-        ResultTask inUi = new ResultTask(this, result);
-        postAndWait(inUi);
+        postAndWait(new ResultTask(this, result));
     }
 
     protected void dispatchError(Exception e) {
@@ -90,8 +88,7 @@ public class TaskRunner<ResultT> implements Callable {
             elements.addAll(Arrays.asList(task.stackTrace));
             e.setStackTrace(elements.toArray(new StackTraceElement[elements.size()]));
         }
-        ErrorTask inUi = new ErrorTask(this, e);
-        postAndWait(inUi);
+        postAndWait(new ErrorTask(this, e));
     }
 
     protected void dispatchThrowable(Throwable t) {
@@ -101,13 +98,11 @@ public class TaskRunner<ResultT> implements Callable {
             elements.addAll(Arrays.asList(task.stackTrace));
             t.setStackTrace(elements.toArray(new StackTraceElement[elements.size()]));
         }
-        ThrowableTask inUi = new ThrowableTask(this, t);
-        postAndWait(inUi);
+        postAndWait(new ThrowableTask(this, t));
     }
 
     protected void dispatchDone() {
-        FinishTask inUi = new FinishTask(this);
-        postAndWait(inUi);
+        postAndWait(new FinishTask(this));
     }
 
     /**
