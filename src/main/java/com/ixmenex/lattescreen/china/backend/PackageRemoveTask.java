@@ -22,7 +22,7 @@ class PackageRemoveTask implements Runnable {
 	public void run() {
    		try {
    			ApiClient2 client = new ApiClient2(context);
-   			if (((String) client.bonusRemove(removedRecord.adId).get("result_code")).equals("0000"))
+   			if (client.bonusRemove(removedRecord.adId).get("result_code").equals("0000"))
    				dataStore.deleteInstallBonus(removedRecord.adId);
    		} catch(Exception e) {
    			e.printStackTrace();

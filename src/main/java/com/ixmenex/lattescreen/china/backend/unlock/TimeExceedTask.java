@@ -63,7 +63,7 @@ final class TimeExceedTask extends AsyncTaskBase {
 				||  ResultCode.NETWORK_ERROR.equals(map.get("result_code"))) {
 			throw new TerminateException("RETRY");
 		}  else if(! ResultCode.SUCCESS.equals(map.get("result_code")) ){
-			throw new  BaseException((String) map.get("message"));
+			throw new  BaseException(map.get("message"));
 		}		
 		return map;
 		
