@@ -65,9 +65,9 @@ public class LockService extends Service {
 	    PendingIntent sender =PendingIntent.getBroadcast(this, 0, intent, 0);
 	    	    
 	    long firstTime = SystemClock.elapsedRealtime();        
-	    firstTime += 30 * 60 * 1000;
+	    firstTime += AlarmManager.INTERVAL_HALF_HOUR;
 	    AlarmManager am=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
-	    am.setRepeating(AlarmManager.ELAPSED_REALTIME, firstTime, 1 * 60 * 60 * 1000, sender);
+	    am.setRepeating(AlarmManager.ELAPSED_REALTIME, firstTime, AlarmManager.INTERVAL_HOUR, sender);
 	}
 	
 
