@@ -7,7 +7,7 @@ public abstract class DownloadCallback {
 	public static String actionCancel = "com.ixmenex.download.cancel";
 	public static String actionComplete = "com.ixmenex.download.complete";
 	Handler handler;
-	public static int statusStart = 0;
+	public static int statusNoSpace = 0;
 	public static int statusFailed = 1;
 
 	abstract public void onStart(String title, String packageName, String downloadId);
@@ -16,7 +16,7 @@ public abstract class DownloadCallback {
 	abstract public void onCancel(String packageName, String downloadId, String filePath);
 
 	public void dispatchStatus(int status) {
-		if (status == statusStart || status == statusFailed) {
+		if (status == statusNoSpace || status == statusFailed) {
 			handler.sendEmptyMessage(status);
 		}
 	}

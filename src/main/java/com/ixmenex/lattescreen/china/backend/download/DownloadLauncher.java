@@ -11,7 +11,7 @@ import com.ixmenex.lattescreen.china.dto.AD;
 import java.util.ArrayList;
 
 public class DownloadLauncher {
-	static ArrayList<String> downloadingUrls = new ArrayList<String>();
+	static ArrayList<String> downloadingIds = new ArrayList<String>();
 	static boolean busy = false;
 	Context context;
 	AD ad;
@@ -28,11 +28,11 @@ public class DownloadLauncher {
 	}
 
 	public static boolean isDownloading(String id) {
-		return downloadingUrls.contains(id);
+		return downloadingIds.contains(id);
 	}
 
-	public static void removeDownloading(String url) {
-		downloadingUrls.remove(url);
+	public static void removeDownloading(String id) {
+		downloadingIds.remove(id);
 	}
 
 	public static boolean hasEnoughSpace(long length) {

@@ -35,7 +35,7 @@ public class DownloadNotifier extends DownloadCallback implements Handler.Callba
 	public void onStart(String title, String packageName, String downloadId) {
 		this.title = title;
 		this.downloadId = downloadId;
-		DownloadLauncher.downloadingUrls.add(downloadId);
+		DownloadLauncher.downloadingIds.add(downloadId);
 		showProgress(0, downloadId);
 	}
 
@@ -67,7 +67,7 @@ public class DownloadNotifier extends DownloadCallback implements Handler.Callba
 	}
 
 	public boolean handleMessage(Message msg) {
-		if (msg.what == statusStart) {
+		if (msg.what == statusNoSpace) {
 			Toast.makeText(context, R.string.not_enough_external, Toast.LENGTH_LONG).show();
 		} else if (msg.what == statusFailed) {
 			if (downloadId != null) {

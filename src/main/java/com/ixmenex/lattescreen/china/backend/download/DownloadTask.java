@@ -128,7 +128,7 @@ public class DownloadTask extends AsyncTaskBase {
 				throw new BaseException(id);
 			}
 		} else {
-			callback.dispatchStatus(DownloadCallback.statusStart);
+			callback.dispatchStatus(DownloadCallback.statusNoSpace);
 			return id;
 		}
 	}
