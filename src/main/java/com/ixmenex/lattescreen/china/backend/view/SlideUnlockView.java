@@ -101,13 +101,13 @@ public class SlideUnlockView extends View {
 	private boolean vibrateEnabled;
 	private String labelPrefix;
 
-	private final int modeLeft = 0;
-	private final int modeRight = 1;
+	private final int modeUnlock = 0;
+	private final int modeLanding = 1;
 	private final int modeDrag = 2;
 	private final int modeIdle = 3;
 
-	private String leftLabel = "FREE";
-	private String rightLabel = "FREE";
+	private String unlockLabel = "FREE";
+	private String landingLabel = "FREE";
 
 	private void readScreenMetrics() {
 		// ref 1280 : result 0.15625 ------ int scale based on screen height
@@ -159,23 +159,23 @@ public class SlideUnlockView extends View {
 		this.listener = listener;
 	}
 
-	public void setIcon(BaseAction listener, String action) {
+	public void setIcon(BaseAction listener, String adType) {
 		setListener(listener);
 		themeBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
-				context.getResources(), ResourceResolver.getAdTypeIcon(action), options),
+				context.getResources(), ResourceResolver.getAdTypeIcon(adType), options),
 				iconSize, iconSize, true);
 	}
 
-	public void setLabels(String left, String right) {
-		if (!left.equals("FREE")) {
-			left = CommonUtil.formatPrice(left);
+	public void setLabels(String unlock, String landing) {
+		if (!unlock.equals("FREE")) {
+			unlock = CommonUtil.formatPrice(unlock);
 		}
-		if (!right.equals("FREE")) {
-			right = CommonUtil.formatPrice(right);
+		if (!landing.equals("FREE")) {
+			landing = CommonUtil.formatPrice(landing);
 		}
-		this.leftLabel = left.equals("FREE") ? left : labelPrefix + " " + left;
-		this.rightLabel = right.equals("FREE") ? right : labelPrefix + " "
-				+ right;
+		this.unlockLabel = unlock.equals("FREE") ? unlock : labelPrefix + " " + unlock;
+		this.landingLabel = landing.equals("FREE") ? landing : labelPrefix + " "
+				+ landing;
 		updateTextPositions();
 		invalidate();
 	}
@@ -185,8 +185,8 @@ public class SlideUnlockView extends View {
 		super.onDraw(c);
 		c.drawBitmap(unlockBitmap, unlockX, iconY, null);
 		c.drawBitmap(themeBitmap, leftIconX, iconY, null);
-		c.drawText(leftLabel, rightTextX, textY, textPaint);
-		c.drawText(rightLabel, leftTextX, textY, textPaint);
+		c.drawText(unlockLabel, rightTextX, textY, textPaint);
+		c.drawText(landingLabel, leftTextX, textY, textPaint);
 		if (dragging) {
 			c.drawBitmap(pressedKnobBitmap, leftIconX, iconY, leftKnobPaint);
 			c.drawBitmap(pressedKnobBitmap, unlockX, iconY, rightKnobPaint);
@@ -310,14 +310,14 @@ public class SlideUnlockView extends View {
 							knobRect.left = unlockX;
 							knobRect.right = unlockX + pressedKnobBitmap.getWidth();
 						}
-						onModeChanged(modeLeft);
+						onModeChanged(modeUnlock);
 						leftKnobPaint.setAlpha(0);
 					} else if (leftZone.contains(knobRect)) {
 						if (knobRect.left < leftIconX) {
 							knobRect.left = leftIconX;
 							knobRect.right = leftIconX + pressedKnobBitmap.getWidth();
 						}
-						onModeChanged(modeRight);						
+						onModeChanged(modeLanding);						
 						rightKnobPaint.setAlpha(0);
 					} else {
 						mode = modeIdle;
