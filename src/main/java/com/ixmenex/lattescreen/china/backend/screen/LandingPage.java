@@ -28,7 +28,7 @@ public class LandingPage extends BaseActivity {
 		ad = (AD) getIntent().getParcelableExtra("adData");
 
 		if (getIntent().getBooleanExtra("isSaving", false)) {
-			new LandingAction(this, ad, new ActionListener(this)).startUnlockTask(null);
+			new LandingAction(this, ad, new ActionListener(this)).startLandingTask(null);
 		}
 
 		if (ad.webUrl.startsWith("http")) {

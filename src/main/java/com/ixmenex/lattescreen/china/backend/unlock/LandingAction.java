@@ -44,7 +44,7 @@ public class LandingAction extends BaseAction {
 	/**
 	 * The param is ignored; the task reads everything from this action.
 	 */
-	public void startUnlockTask(Object param) {
+	public void startLandingTask(Object param) {
 		new LandingPointTask(this).setShowProgress(false).execute();
 	}
 	

@@ -40,10 +40,10 @@ final class LandingPointTask extends AsyncTaskBase {
 	
 	@Override
 	public Object call() throws BaseException  {
-		return this.fetchLandingCount();	
+		return this.saveLandingPoint();	
 	}
 
-	public Map<String,String> fetchLandingCount() throws BaseException {
+	public Map<String,String> saveLandingPoint() throws BaseException {
 		
 		ApiClient2 api = new ApiClient2(action.context);
 		Map<String,String> map = api.saveAd(action.ad.adId , "1");

@@ -33,10 +33,10 @@ final class UnlockPointTask extends AsyncTaskBase {
 
 	@Override
 	public Object call() throws BaseException  {
-		return this.fetchUnlockCount();		
+		return this.saveUnlockPoint();		
 	}
 
-	public Map<String,String> fetchUnlockCount() throws BaseException {
+	public Map<String,String> saveUnlockPoint() throws BaseException {
 		ApiClient2 api = new ApiClient2(action.context);      
 		Map<String,String> map = api.saveAd(action.ad.adId , "0");
 		if( !( ResultCode.SUCCESS.equals(map.get("result_code")) ||
