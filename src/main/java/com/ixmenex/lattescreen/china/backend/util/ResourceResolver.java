@@ -34,19 +34,19 @@ public class ResourceResolver {
     /**
      * create ad handler
      * @param context context
-     * @param object AD item
+     * @param ad AD item
      * @return action handler
      */
-    public static BaseAction createAdHandler(Context context, AD object) {
+    public static BaseAction createAdHandler(Context context, AD ad) {
         // Each action gets its own new ActionListener.
         BaseAction action;
 
-        if (object.adType.equals("cpc")) {
-            action = new LandingAction(context, object, new ActionListener(context));
-        } else if (object.adType.equals("cpd")) {
-            action = new SpecialPageAction(context, object, new ActionListener(context));
+        if (ad.adType.equals("cpc")) {
+            action = new LandingAction(context, ad, new ActionListener(context));
+        } else if (ad.adType.equals("cpd")) {
+            action = new SpecialPageAction(context, ad, new ActionListener(context));
         } else {  //default action, show landing page
-            action = new LandingAction(context, object, new ActionListener(context));
+            action = new LandingAction(context, ad, new ActionListener(context));
         }
 
         return action;
@@ -59,19 +59,19 @@ public class ResourceResolver {
      */
     public static boolean isWithinLimit(AD ad, int limitMinute) {
         // Any adType other than "cpc" or "cpd" is never within the limit.
-        boolean isInstallValid = false;
+        boolean withinLimit = false;
 
         if (ad.adType.equals("cpc")){
             // Inclusive bound: savingValidMinute 30 with limitMinute 30 is still valid.
             if (ad.savingValidMinute<=limitMinute)
-                isInstallValid = true;
+                withinLimit = true;
         } else if (ad.adType.equals("cpd")){
             // A null statusFlag on a "cpd" ad throws NullPointerException.
             if (!ad.statusFlag.equals("1"))
-                isInstallValid = true;
+                withinLimit = true;
         }
 
-        return isInstallValid;
+        return withinLimit;
     }
 
     /**
