@@ -44,7 +44,7 @@ public class OneHourService extends BroadcastReceiver {
 	      		}
 	
 	      		if (AppHelper.isNetworkConnected(context))
-	      			(new Thread(new DeviceInfoUploadTask(this, context, ps))).start();
+	      			(new Thread(new AdListRefreshTask(this, context, ps))).start();
 	
 	      		//부분유료 이미지url 다운로드 받음
 	      		if(AppHelper.isNetworkConnected(context))

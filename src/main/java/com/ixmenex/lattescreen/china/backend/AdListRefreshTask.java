@@ -5,13 +5,13 @@ import android.content.Context;
 import com.ixmenex.lattescreen.china.api.ApiClient2;
 import com.ixmenex.lattescreen.china.api.AppPreferences;
 
-class DeviceInfoUploadTask implements Runnable {
+class AdListRefreshTask implements Runnable {
 	final OneHourService service;
 	private final Context context;
 	private final AppPreferences settings;
 
 	@SuppressWarnings("synthetic-access")
-	DeviceInfoUploadTask(OneHourService service, Context context, AppPreferences settings) {
+	AdListRefreshTask(OneHourService service, Context context, AppPreferences settings) {
 		this.service = service;
 		this.context = context;
 		this.settings = settings;
