@@ -31,7 +31,7 @@ public class LockUpdate extends BaseActivity {
 	private TextView timeView;
 	private TextView dateView;
 	private LinearLayout menuLayout;
-	private SlideUnlockView adView;
+	private SlideUnlockView slideView;
 	
 	
 	// 캘런더 업데이트를 위해서
@@ -66,16 +66,16 @@ public class LockUpdate extends BaseActivity {
 		dateView = (TextView) findViewById(R.id.update_date);
 		
 		menuLayout = (LinearLayout) findViewById(R.id.update_menu);
-		adView = new SlideUnlockView(this, "update");
+		slideView = new SlideUnlockView(this, "update");
 		adManager = new UpdateAction(this, null,
 				new ActionListener(this));
 
 		adManager.setStatus("FREE", "FREE");
 
-		adView.setListener(adManager);
-		adView.setLabels("FREE", "FREE");
+		slideView.setListener(adManager);
+		slideView.setLabels("FREE", "FREE");
 		
-		menuLayout.addView(adView);
+		menuLayout.addView(slideView);
 		
 		// 새로운 필터를 만들고.
 		IntentFilter action = new IntentFilter(Intent.ACTION_SCREEN_ON);
