@@ -25,16 +25,16 @@ public class OneHourService extends BroadcastReceiver {
     	 if (intent.getAction().equals("ACTION.tick.HourService")) {
     		// AdDatabase 에있는 이미지 캐시를 다운로드 한다.
       		AdDatabase adDatabase = new AdDatabase(context);
-      		AppPreferences ps = new AppPreferences(context);
+      		AppPreferences settings = new AppPreferences(context);
 
       		try {
       		
 	      		// 시간마다 캐시데이터를 다운로드 한다.
 	      		if (AppHelper.isNetworkConnected(context)) {
-		      		for (String temp: adDatabase.getImageUrls()) {
-		      			JSONArray tempList = new JSONArray(temp);
-		      			for (int i = 0; i < tempList.length(); i++) {
-		      				String url = tempList.getString(i);
+		      		for (String imageUrls: adDatabase.getImageUrls()) {
+		      			JSONArray urls = new JSONArray(imageUrls);
+		      			for (int i = 0; i < urls.length(); i++) {
+		      				String url = urls.getString(i);
 		      				if(AdCache.hasAdCachedImage(url)) continue;
 		      				
 		      				// 다운로드 콜큐에 넣는다.
@@ -44,15 +44,15 @@ public class OneHourService extends BroadcastReceiver {
 	      		}
 	
 	      		if (AppHelper.isNetworkConnected(context))
-	      			(new Thread(new AdListRefreshTask(this, context, ps))).start();
+	      			(new Thread(new AdListRefreshTask(this, context, settings))).start();
 	
 	      		//부분유료 이미지url 다운로드 받음
 	      		if(AppHelper.isNetworkConnected(context))
-	      			for (String temp: adDatabase.getAppImageUrls()) {
-	      				if(!temp.equals("null")){
-	      					JSONArray tempList = new JSONArray(temp);
-	      					for(int i=0;i<tempList.length();i++) {
-	      						String url = tempList.getString(i);
+	      			for (String imageUrls: adDatabase.getAppImageUrls()) {
+	      				if(!imageUrls.equals("null")){
+	      					JSONArray urls = new JSONArray(imageUrls);
+	      					for(int i=0;i<urls.length();i++) {
+	      						String url = urls.getString(i);
 	      						if(AdCache.hasCachedImage(url)) continue;
 	      						
 	      						// 다운로드 콜큐에 넣는다.
@@ -68,7 +68,7 @@ public class OneHourService extends BroadcastReceiver {
 				// 뷰카운트 서버로 전송
 				try {
 	      			if (AppHelper.isNetworkConnected(context)) {
-	    				JSONObject viewCount = adDatabase.getViewReport(ps.getUserId());
+	    				JSONObject viewCount = adDatabase.getViewReport(settings.getUserId());
 	    				if (viewCount != null) {
 	    					(new Thread(new ViewCountSendTask(this, context, viewCount))).start();
 	    				}

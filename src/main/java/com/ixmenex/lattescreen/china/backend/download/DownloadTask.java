@@ -79,8 +79,8 @@ public class DownloadTask extends AsyncTaskBase {
 			return id;
 		}
 
-		int lenghtOfFile = con.getContentLength();
-		if (DownloadLauncher.hasEnoughSpace(lenghtOfFile)) {
+		int lengthOfFile = con.getContentLength();
+		if (DownloadLauncher.hasEnoughSpace(lengthOfFile)) {
 			callback.onStart(title, pkg, id);
 			InputStream input = null;
 			OutputStream output = null;
@@ -104,7 +104,7 @@ public class DownloadTask extends AsyncTaskBase {
 						return id;
 					}
 					total += count;
-					int p = (int) ((double)total / (double)lenghtOfFile * 100D);
+					int p = (int) ((double)total / (double)lengthOfFile * 100D);
 					if (p - percentage >= 1) {
 						percentage = p;
 						callback.onProgress(percentage, id);

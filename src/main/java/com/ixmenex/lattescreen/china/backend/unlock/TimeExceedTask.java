@@ -72,8 +72,8 @@ final class TimeExceedTask extends AsyncTaskBase {
 		
 		ActionResult result = owner.createResultFrom(this.adRecord);
 
-		String p = CommonUtil.formatPrice( this.adRecord.point );		
-		result.message =  String.format( owner.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(owner.prefs.getUserCurrency()).append(p).toString());
+		String price = CommonUtil.formatPrice( this.adRecord.point );		
+		result.message =  String.format( owner.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(owner.prefs.getUserCurrency()).append(price).toString());
 		
 		//update database
 		if(this.adRecord.bonusMoney != 0)

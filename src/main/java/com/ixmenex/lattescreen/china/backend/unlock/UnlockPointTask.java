@@ -62,8 +62,8 @@ final class UnlockPointTask extends AsyncTaskBase {
 				result.message   = action.context.getString(R.string.msg_ad_finished);
 				break;
 			case 1:
-				String p = CommonUtil.formatPrice(action.ad.unlock);
-				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(action.prefs.getUserCurrency()).append(p).toString());
+				String price = CommonUtil.formatPrice(action.ad.unlock);
+				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(action.prefs.getUserCurrency()).append(price).toString());
 				if(action.ad.extraInfo.equals("n")) {
 					action.pointStore.deleteAd(action.ad.adId);
 				}

@@ -11,8 +11,8 @@ class SlideToLeftTask implements Runnable {
 
 	public void run() {
 		int sensitivity = 2;
-		int value = view.edgeMargin;
-		while (view.knobRect.left > value) {
+		int endLeft = view.edgeMargin;
+		while (view.knobRect.left > endLeft) {
 			view.knobRect.left -= sensitivity;
 			view.knobRect.right = view.knobRect.left
 					+ view.pressedKnobBitmap.getWidth();

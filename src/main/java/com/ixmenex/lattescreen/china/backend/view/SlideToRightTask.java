@@ -10,9 +10,9 @@ class SlideToRightTask implements Runnable {
 	
 	public void run() {
 		int sensitivity = 2;
-		int value2 = view.screenWidth
+		int endLeft = view.screenWidth
 				- (view.edgeMargin + view.iconSize);
-		while (view.knobRect.left < value2) {
+		while (view.knobRect.left < endLeft) {
 			view.knobRect.left += sensitivity;
 			view.knobRect.right = view.knobRect.left
 					+ view.pressedKnobBitmap.getWidth();
