@@ -76,7 +76,7 @@ final class LandingPointTask extends AsyncTaskBase {
 				break;
 			case 1:
 				String price = CommonUtil.formatPrice(action.ad.event);
-				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(action.prefs.getUserCurrency()).append(price).toString());
+				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , action.prefs.getUserCurrency() + price);
 				if(action.ad.extraInfo.equals("n")) {
 					action.pointStore.deleteAd(action.ad.adId);
 				}

@@ -73,7 +73,7 @@ final class TimeExceedTask extends AsyncTaskBase {
 		ActionResult result = owner.createResultFrom(this.adRecord);
 
 		String price = CommonUtil.formatPrice( this.adRecord.point );		
-		result.message =  String.format( owner.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(owner.prefs.getUserCurrency()).append(price).toString());
+		result.message =  String.format( owner.context.getString( R.string.saving_push_message ) , owner.prefs.getUserCurrency() + price);
 		
 		//update database
 		if(this.adRecord.bonusMoney != 0)

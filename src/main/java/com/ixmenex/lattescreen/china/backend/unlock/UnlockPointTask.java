@@ -63,7 +63,7 @@ final class UnlockPointTask extends AsyncTaskBase {
 				break;
 			case 1:
 				String price = CommonUtil.formatPrice(action.ad.unlock);
-				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , (new StringBuilder()).append(action.prefs.getUserCurrency()).append(price).toString());
+				result.message =  String.format( action.context.getString( R.string.saving_push_message ) , action.prefs.getUserCurrency() + price);
 				if(action.ad.extraInfo.equals("n")) {
 					action.pointStore.deleteAd(action.ad.adId);
 				}
