@@ -295,11 +295,11 @@ public class SlideUnlockView extends View {
 
 		case MotionEvent.ACTION_MOVE:
 			if (dragging) {
-				int knobRightMargin = knobWidth / 2;
-				int newLeft = (int) touchX - knobRightMargin;
-				int newRight = (int) touchX - knobRightMargin + knobWidth;
+				int halfKnobWidth = knobWidth / 2;
+				int newLeft = (int) touchX - halfKnobWidth;
+				int newRight = (int) touchX - halfKnobWidth + knobWidth;
 				int centerX = screenWidth / 2;
-				int blendRange = centerX - leftZone.right + knobRightMargin;
+				int blendRange = centerX - leftZone.right + halfKnobWidth;
 
 				if (newLeft > 0 && newRight < getWidth()) {
 					knobRect.left = newLeft;
