@@ -14,8 +14,7 @@ class DownloadUrlChecker implements Runnable {
 
 	public void run() {
 		try {
-			URL ul = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) ul.openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 			con.connect();
 
 			String ct = con.getContentType();
