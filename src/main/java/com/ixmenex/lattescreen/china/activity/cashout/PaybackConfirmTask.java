@@ -15,16 +15,16 @@ import java.util.Map;
  */
 final class PaybackConfirmTask extends AsyncTaskBase {
     final PaybackRequest request;
-    String itemId = "";
-    String account = "";
-    String amount = "";
+    String thirdpartyId = "";
+    String token = "";
+    String tokenExpires = "";
 
-    public PaybackConfirmTask(PaybackRequest paybackRequest, String itemId, String account, String amount) {
+    public PaybackConfirmTask(PaybackRequest paybackRequest, String thirdpartyId, String token, String tokenExpires) {
         super(paybackRequest.context);
         this.request = paybackRequest;
-        this.itemId = itemId;
-        this.account = account;
-        this.amount = amount;
+        this.thirdpartyId = thirdpartyId;
+        this.token = token;
+        this.tokenExpires = tokenExpires;
     }
 
     @SuppressWarnings("unchecked")
@@ -32,9 +32,9 @@ final class PaybackConfirmTask extends AsyncTaskBase {
         ApiClient2 apiClient = new ApiClient2(this.request.context);
         Map<String, String> result =
                 apiClient.updateThirdpartyToken(
-                        itemId,
-                        account,
-                        amount);
+                        thirdpartyId,
+                        token,
+                        tokenExpires);
 
         if (!ResultCode.SUCCESS.equals(result.get("result_code")))
             throw new BaseException(result.get("message"));
@@ -47,10 +47,9 @@ final class PaybackConfirmTask extends AsyncTaskBase {
     }
 
     protected void onSuccess(Map<String, String> result) {
-        // The account and amount arguments hold the new token and expiry; they are saved only
-        // after the server accepts them.
-        request.userInfo.setThirdpartyToken(account);
-        request.userInfo.setThirdpartyExpire(amount);
+        // The new token and expiry are saved only after the server accepts them.
+        request.userInfo.setThirdpartyToken(token);
+        request.userInfo.setThirdpartyExpire(tokenExpires);
         // Re-submits the same payback request with a progress indicator, so the cash-out resumes
         // without the user filling the form again.
         new PaybackSubmitTask(request).setShowProgress(true).execute();
