@@ -23,15 +23,15 @@ public class PaybackLoginCallback implements LoginCallback {
     @Override
     public void onSuccess(JSONObject state) {
         // Keys missing from the result stay as empty strings, and the confirm task still runs.
-        String _openid="",_expires_in="",_access_token="";
+        String openId="",expiresIn="",accessToken="";
         try {
-            _openid		= state.getString("openid");
-            _access_token 	= state.getString("access_token");
-            _expires_in	= state.getString("expires_in");
+            openId		= state.getString("openid");
+            accessToken 	= state.getString("access_token");
+            expiresIn	= state.getString("expires_in");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new PaybackConfirmTask(request, _openid, _access_token, _expires_in)
+        new PaybackConfirmTask(request, openId, accessToken, expiresIn)
             .setShowProgress(true).execute();
     }
 
