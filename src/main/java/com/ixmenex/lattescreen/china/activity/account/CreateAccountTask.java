@@ -43,7 +43,7 @@ final class CreateAccountTask extends AsyncTaskBase
         ApiClient2 apiClient = new ApiClient2(activity);
         // Sends the values CreateAdditionalInfo.submitInfo set; when skipped, these are empty
         // strings.
-        Map<String, String> resultMap = apiClient.signUp(activity.userInfo2, activity.gender,
+        Map<String, String> resultMap = apiClient.signUp(activity.newUser, activity.gender,
                 activity.birthDate, activity.interest);
         if (!ResultCode.SUCCESS.equals(resultMap.get("result_code")))
         {
@@ -62,7 +62,7 @@ final class CreateAccountTask extends AsyncTaskBase
             throw new BaseException(resultMap.get("message"));
         }
 
-        activity.userInfo.setUserEmail(activity.userInfo2.email);
+        activity.userInfo.setUserEmail(activity.newUser.email);
         activity.userInfo.setTotalPoint(resultMap.get("total_point"));
         activity.userInfo.setCurrentPoint(resultMap.get("current_point"));
         activity.userInfo.setBonusPoint(resultMap.get("bonus_point"));

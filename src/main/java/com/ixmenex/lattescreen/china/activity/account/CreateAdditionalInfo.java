@@ -29,7 +29,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 	// 0: not selected, 1: male, 2: female
 	int                         genderCode;
 	String                      gender,interest,birthDate, pendingInterest="";
-	UserInfo                    userInfo2;
+	UserInfo                    newUser;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 		setHeaderTitle(R.string.title_additional_info);
 		// The sign-up data built by the previous screen; CreateAccountTask reads it, so this
 		// screen needs the "user_data" extra.
-		userInfo2=  getIntent().getParcelableExtra("user_data");
+		newUser=  getIntent().getParcelableExtra("user_data");
 		maleLayout = (LinearLayout) findViewById(R.id.male);
 		maleLayout.setOnClickListener(this);
 		maleImage = (ImageView) findViewById(R.id.male_img);

@@ -30,7 +30,7 @@ public class CreateEmail extends BaseActivity implements OnClickListener {
 	Button							nextButton;
 	TextView						serviceAgreementText,privacyText;
 	AccountManager					accountManager;
-	UserInfo					    userInfo3;
+	UserInfo					    newUser;
 	ProgressDialog		            progressDialog=null;
 
 	@Override
@@ -38,9 +38,9 @@ public class CreateEmail extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_email);
 		accountManager = (AccountManager) getSystemService(ACCOUNT_SERVICE);
-		// userInfo3 carries the new account's data; the thirdparty clears below act on the
-		// inherited userInfo, not on userInfo3.
-		userInfo3= new UserInfo();
+		// newUser carries the new account's data; the thirdparty clears below act on the
+		// inherited userInfo, not on newUser.
+		newUser= new UserInfo();
 		userInfo.setThirdpartyName("");
 		userInfo.setThirdpartyId("");
 		userInfo.setThirdpartyToken("");
@@ -80,18 +80,18 @@ public class CreateEmail extends BaseActivity implements OnClickListener {
 				// Country priority: a chosen user country wins, then a detected real country, else
 				// the default. For example, a user country equal to the default plus a real
 				// country that is available gives the real country.
-				userInfo3.country =ApiClient2.DEFAULT_OTHER;
+				newUser.country =ApiClient2.DEFAULT_OTHER;
 				if(!userInfo.getUserCountry().equals(ApiClient2.DEFAULT_OTHER)){
-					userInfo3.country=userInfo.getUserCountry();
+					newUser.country=userInfo.getUserCountry();
 				}else if(!userInfo.getRealCountry().equals(ApiClient2.NOT_AVAILABLE)){
-					userInfo3.country=userInfo.getRealCountry();
+					newUser.country=userInfo.getRealCountry();
 				}
-				userInfo3.email =  emailEdit.getText().toString();
-				userInfo3.password =  passwordEdit.getText().toString();
-				userInfo3.thirdpartyName= ""; userInfo3.thirdpartyId= "";
-				userInfo3.thirdpartyTokenExpires= "";userInfo3.thirdpartyToken= "";
+				newUser.email =  emailEdit.getText().toString();
+				newUser.password =  passwordEdit.getText().toString();
+				newUser.thirdpartyName= ""; newUser.thirdpartyId= "";
+				newUser.thirdpartyTokenExpires= "";newUser.thirdpartyToken= "";
 				Intent intent = new Intent(this, CreateAdditionalInfo.class);
-				intent.putExtra("user_data", userInfo3);
+				intent.putExtra("user_data", newUser);
 				startActivity(intent);
 			}
 		}else if(view.getId()==R.id.join1_service_agreement1_tv1){

@@ -62,10 +62,10 @@ public class Login extends BaseActivity implements OnClickListener {
 						0);
 			} else {
 				// A fresh object; LoginTask copies it and sets the country itself.
-				UserInfo userInfo5 = new UserInfo();
-				userInfo5.email = emailEdit.getText().toString();
-				userInfo5.password = passwordEdit.getText().toString();
-				new LoginTask(this, userInfo5).setShowProgress(true).execute();
+				UserInfo loginUser = new UserInfo();
+				loginUser.email = emailEdit.getText().toString();
+				loginUser.password = passwordEdit.getText().toString();
+				new LoginTask(this, loginUser).setShowProgress(true).execute();
 			}
 			break;
 		case R.id.findPassword:

@@ -41,13 +41,13 @@ public class LoginTask extends AsyncTaskBase
         return  login();
     }
 
-    public LoginTask(Context context,UserInfo userInfo5)
+    public LoginTask(Context context,UserInfo userInfo)
     {
         super(context);
         this.context=context;
         prefs = new AppPreferences(context);
         // Works on a copy, so setting country here leaves the caller's object as it was.
-        this.userInfo=new UserInfo(userInfo5);
+        this.userInfo=new UserInfo(userInfo);
     }
 
     public ApiResult login() throws BaseException, TerminateException
