@@ -27,7 +27,7 @@ public class ForgotPassword extends BaseActivity implements OnClickListener {
 	 * Worked out once in onCreate with the same priority as sign-up: user country, then real
 	 * country, else the default.
 	 */
-	String      loginType = ApiClient2.DEFAULT_OTHER;
+	String      country = ApiClient2.DEFAULT_OTHER;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,10 +46,10 @@ public class ForgotPassword extends BaseActivity implements OnClickListener {
 		cancelPasswordButton = (Button) findViewById(R.id.cancel_pwd_btn);
 		cancelPasswordButton.setOnClickListener(this);
 		if (!userInfo.getUserCountry().equals(ApiClient2.DEFAULT_OTHER)) {
-			loginType = userInfo.getUserCountry();
+			country = userInfo.getUserCountry();
 		} else if (!userInfo.getRealCountry()
 				.equals(ApiClient2.NOT_AVAILABLE)) {
-			loginType = userInfo.getRealCountry();
+			country = userInfo.getRealCountry();
 		}
 	}
 	@Override

@@ -53,19 +53,19 @@ public class LoginTask extends AsyncTaskBase
     public ApiResult login() throws BaseException, TerminateException
     {
         ApiClient2 apiClient = new ApiClient2(context);
-        String loginType = ApiClient2.DEFAULT_OTHER;
+        String country = ApiClient2.DEFAULT_OTHER;
         // The same country priority as the sign-up screens, read from preferences: user country,
         // then real country, else the default.
         if (!prefs.getUserCountry().equals(ApiClient2.DEFAULT_OTHER))
         {
-            loginType = prefs.getUserCountry();
+            country = prefs.getUserCountry();
         }
         else if (!prefs.getRealCountry().equals(
                 ApiClient2.NOT_AVAILABLE))
         {
-            loginType = prefs.getRealCountry();
+            country = prefs.getRealCountry();
         }
-        userInfo.country = loginType;
+        userInfo.country = country;
         Map<String, String> resultMap = apiClient.signIn(userInfo);
         // NEED_INFO from a QQ or Weibo login becomes TerminateException, which onError sends to
         // CreateAdditionalInfo. For other accounts it falls through to the error below.

@@ -39,7 +39,7 @@ final class ResetPasswordTask extends AsyncTaskBase
     {
         ApiClient2 apiClient = new ApiClient2(activity);
         Map<String, String> resultMap = apiClient.forgotPassword(
-                activity.searchEmailEdit.getText().toString(), activity.loginType);
+                activity.searchEmailEdit.getText().toString(), activity.country);
         if (!ResultCode.SUCCESS.equals(resultMap.get("result_code")))
         {
             throw new BaseException(resultMap.get("message"));

@@ -12,7 +12,7 @@ import com.ixmenex.lattescreen.china.dto.ResultCode;
 import java.util.Map;
 
 /**
- * Checks that the email is known for the login type and, on success, switches ForgotPassword to
+ * Checks that the email is known for the country and, on success, switches ForgotPassword to
  * its reset stage.
  */
 final class SearchEmailTask extends AsyncTaskBase
@@ -41,7 +41,7 @@ final class SearchEmailTask extends AsyncTaskBase
     {
         ApiClient2 apiClient = new ApiClient2(activity);
         Map<String, String> resultMap = apiClient.checkEmail(
-                activity.searchEmailEdit.getText().toString(), activity.loginType);
+                activity.searchEmailEdit.getText().toString(), activity.country);
         if (!ResultCode.SUCCESS.equals(resultMap.get("result_code")))
         {
             throw new BaseException(resultMap.get("message"));
