@@ -20,7 +20,7 @@ import com.ixmenex.lattescreen.china.util.ProfileHelper;
  * Skipping sends empty strings for all three.
  */
 public class CreateAdditionalInfo extends BaseActivity implements OnClickListener {
-	private ProfileHelper       datePicker;
+	private ProfileHelper       profileHelper;
 	LinearLayout                birthSelectLayout,maleLayout,femaleLayout;
 	ImageView                   maleImage,femaleImage;
 	TextView		            birthdayText;
@@ -34,7 +34,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        datePicker = new ProfileHelper(this);
+        profileHelper = new ProfileHelper(this);
 		setContentView(R.layout.create_additional);
 		setHeaderTitle(R.string.title_additional_info);
 		// The sign-up data built by the previous screen; CreateAccountTask reads it, so this
@@ -67,7 +67,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 			femaleImage.setImageResource(R.drawable.dot_selected_25x25);
 			genderCode=2;
 		}else if(view.getId()==R.id.birth_select){
-			datePicker.showInterestDialog(this, birthdayText);
+			profileHelper.showInterestDialog(this, birthdayText);
 		} else if (view.getId() == R.id.skip_additional_info) {
 			submitInfo(true);			
         } else if (view.getId() == R.id.complete_additional_info) {
@@ -109,7 +109,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 			birthDate = "";
 			gender = "";
 		} else {
-			gender = datePicker.getGenderCode(genderCode);
+			gender = profileHelper.getGenderCode(genderCode);
 			birthDate = birthdayText.getText().toString();
 			interest = pendingInterest;
 		}

@@ -114,7 +114,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 	private String uploadPath = "/lattescreen/profile/image_upload";
 
-	ProfileHelper dateHelper;
+	ProfileHelper profileHelper;
 
 	Dialog dialog;
 
@@ -162,7 +162,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		dateHelper = new ProfileHelper(this);
+		profileHelper = new ProfileHelper(this);
 		setContentView(R.layout.my_profile_edit);
 		showGuideButton(0);
 		setHeaderTitle(R.string.edit_profile);
@@ -194,7 +194,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 			femaleImage = ((ImageView) findViewById(R.id.female_img_edit));
 
-			gender = dateHelper.GENDER_UNKNOWN;
+			gender = profileHelper.GENDER_UNKNOWN;
 		} else {
 			genderLayout.setVisibility(View.GONE);
 			genderText.setText(userInfo.getUserGender().equals("M") ? getString(R.string.profile_male)
@@ -202,9 +202,9 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 			// Any stored value other than "M" is treated as female.
 			if (userInfo.getUserGender().equals("M"))
-				gender = dateHelper.GENDER_MALE;
+				gender = profileHelper.GENDER_MALE;
 			else
-				gender = dateHelper.GENDER_FEMALE;
+				gender = profileHelper.GENDER_FEMALE;
 		}
 
 		birthLayout = findViewById(R.id.birth_layout);
@@ -262,7 +262,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	// Bit 1: gender missing, bit 2: birth missing, bit 4: interests missing.
 	private int getMissingFieldFlags() {
 		int i = 0;
-		if (gender == dateHelper.GENDER_UNKNOWN)
+		if (gender == profileHelper.GENDER_UNKNOWN)
 			i |= 1;
 		// Birth counts as missing while the text still shows the guide string, i.e. nothing has
 		// been picked yet.
@@ -330,15 +330,15 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			dialog.setContentView(linearLayout);
 			dialog.show();
 		} else if (arg.getId() == R.id.birth_text) {
-			dateHelper.showInterestDialog(this, birthText);
+			profileHelper.showInterestDialog(this, birthText);
 		} else if (arg.getId() == R.id.male_edit) {
 			maleImage.setImageResource(R.drawable.dot_selected_25x25);
 			femaleImage.setImageResource(R.drawable.dot_un_selected_25x25);
-			gender = dateHelper.GENDER_MALE;
+			gender = profileHelper.GENDER_MALE;
 		} else if (arg.getId() == R.id.female_edit) {
 			maleImage.setImageResource(R.drawable.dot_un_selected_25x25);
 			femaleImage.setImageResource(R.drawable.dot_selected_25x25);
-			gender = dateHelper.GENDER_FEMALE;
+			gender = profileHelper.GENDER_FEMALE;
 		}
 	}
 

@@ -34,7 +34,7 @@ final class ProfileSaveTask extends AsyncTaskBase {
 
 		// Save profile.
 		String userId = edit.userInfo.getUserId();
-		String gender = edit.dateHelper.getGenderCode(edit.gender);
+		String gender = edit.profileHelper.getGenderCode(edit.gender);
 		String birthYear = edit.birthText.getText().toString();
 		String interests = edit.profileManager.getSelectedInterests();
         Map<String, String> resultMap = api.updateProfile
