@@ -74,7 +74,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 	TextView birthText;
 
-	InterestPicker profileManager;
+	InterestPicker interestPicker;
 
 	View birthLayout;
 
@@ -222,7 +222,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			birthText.setTextColor(Color.parseColor("#525252"));
 		}
 
-		profileManager = new InterestPicker(this);
+		interestPicker = new InterestPicker(this);
 
 		fetchProfile();
 	}
@@ -253,7 +253,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 	private void fetchProfile() {
 		AlertDialogs.showProgress(this);
-		profileManager.setSelectedInterests(userInfo.getUserInterests());
+		interestPicker.setSelectedInterests(userInfo.getUserInterests());
 		// The image load runs on a background thread after the progress dialog is shown, so the UI
 		// stays responsive.
 		new Thread(new ProfileImageLoader(this)).start();
@@ -271,7 +271,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			i |= 2;
 		// Also caches the interests string in pendingValue as a side effect, for later use by the
 		// save task.
-		pendingValue = profileManager.getSelectedInterests();
+		pendingValue = interestPicker.getSelectedInterests();
 		if (pendingValue.equals(""))
 			i |= missingInterestsFlag;
 		return i;

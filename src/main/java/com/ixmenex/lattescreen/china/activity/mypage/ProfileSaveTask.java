@@ -36,7 +36,7 @@ final class ProfileSaveTask extends AsyncTaskBase {
 		String userId = edit.userInfo.getUserId();
 		String gender = edit.profileHelper.getGenderCode(edit.gender);
 		String birthYear = edit.birthText.getText().toString();
-		String interests = edit.profileManager.getSelectedInterests();
+		String interests = edit.interestPicker.getSelectedInterests();
         Map<String, String> resultMap = api.updateProfile
         ( userId 
         , gender 
