@@ -465,16 +465,14 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 				capturedFile.delete();
 				android.content.ContentResolver contentResolver = getBaseContext()
 						.getContentResolver();
-				Uri tempUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				String where = "_id=" + imageId;
-				contentResolver.delete(tempUri, where, null);
+				contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, null);
 				cropInputUri = Uri.fromFile(copiedFile);
 
 				Intent intent = new Intent(
 						"com.android.camera.action.CROP");
-				Uri tempUri2 = cropInputUri;
 
-				intent.setDataAndType(tempUri2, "image/*");
+				intent.setDataAndType(cropInputUri, "image/*");
 				// The crop asks for a 165x165 square (aspect 1:1) and returns it inline as the
 				// "data" extra.
 				intent.putExtra("outputX", imageSizePx);
@@ -489,14 +487,12 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 				break;
 			case 1:
 
-				Uri tempUri1 = data.getData();
-				cropInputUri = tempUri1;
+				cropInputUri = data.getData();
 
 				Intent intentCrop = new Intent(
 						"com.android.camera.action.CROP");
-				Uri tempUri3 = cropInputUri;
 
-				intentCrop.setDataAndType(tempUri3, "image/*");
+				intentCrop.setDataAndType(cropInputUri, "image/*");
 				intentCrop.putExtra("outputX", imageSizePx);
 				intentCrop.putExtra("outputY", imageSizePx);
 				intentCrop.putExtra("aspectX", 1);
