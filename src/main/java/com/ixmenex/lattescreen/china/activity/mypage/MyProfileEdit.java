@@ -143,9 +143,9 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	 */
 	final void finishWithResult() {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		profileBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		localIntent.putExtra("bitmap", stream.toByteArray());
+		intent.putExtra("bitmap", stream.toByteArray());
 		// The same PNG bytes are stored under the user id, so the caller's result and the
 		// cached image always match.
 		AdCache.saveImage(userInfo.getUserId(), stream.toByteArray());
@@ -155,7 +155,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			e.printStackTrace();
 		}
 		// -1 is Activity.RESULT_OK.
-		setResult(-1, localIntent);
+		setResult(-1, intent);
 		finish();
 	}
 
@@ -301,8 +301,8 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg) {
-		if (arg == saveButton) {
+	public void onClick(View view) {
+		if (view == saveButton) {
 			// Saving starts only when every mandatory flag is clear.
 			if (getMissingFieldFlags() == 0)
 				new ProfileSaveTask(this).setShowProgress(true).execute();
@@ -311,7 +311,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 						getString(R.string.alarm_error),
 						getString(R.string.additional_info_mandatory),
 						getString(R.string.str_ok), null, 0);
-		} else if (arg == profileImage) {
+		} else if (view == profileImage) {
 			Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) this
@@ -329,13 +329,13 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 							this, dialog));
 			dialog.setContentView(linearLayout);
 			dialog.show();
-		} else if (arg.getId() == R.id.birth_text) {
+		} else if (view.getId() == R.id.birth_text) {
 			profileHelper.showInterestDialog(this, birthText);
-		} else if (arg.getId() == R.id.male_edit) {
+		} else if (view.getId() == R.id.male_edit) {
 			maleImage.setImageResource(R.drawable.dot_selected_25x25);
 			femaleImage.setImageResource(R.drawable.dot_un_selected_25x25);
 			gender = profileHelper.GENDER_MALE;
-		} else if (arg.getId() == R.id.female_edit) {
+		} else if (view.getId() == R.id.female_edit) {
 			maleImage.setImageResource(R.drawable.dot_un_selected_25x25);
 			femaleImage.setImageResource(R.drawable.dot_selected_25x25);
 			gender = profileHelper.GENDER_FEMALE;
@@ -551,9 +551,9 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	 * The result arrives as request code 1 and is then sent on to the crop step.
 	 */
 	final void pickFromGallery() {
-		Intent localIntent = new Intent("android.intent.action.PICK");
-		localIntent.setType("vnd.android.cursor.dir/image");
-		startActivityForResult(localIntent, 1);
+		Intent intent = new Intent("android.intent.action.PICK");
+		intent.setType("vnd.android.cursor.dir/image");
+		startActivityForResult(intent, 1);
 	}
 
 	/**
