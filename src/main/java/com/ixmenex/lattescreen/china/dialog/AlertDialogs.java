@@ -6,7 +6,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -73,7 +75,7 @@ public class AlertDialogs {
         // Spins 0 to 350 degrees around the image centre every 1200 ms and repeats forever (-1).
         RotateAnimation anim = new RotateAnimation( 0f, 350f, RotateAnimation.RELATIVE_TO_SELF, 0.5f , RotateAnimation.RELATIVE_TO_SELF, 0.5f );
         anim.setInterpolator(new LinearInterpolator());
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setDuration(1200);
         imageProgress.setAnimation(anim);
         dialog = new Dialog(context);
@@ -109,7 +111,7 @@ public class AlertDialogs {
         ((TextView)modelLayout.findViewById(R.id.dialog_view_msg)).setText(content);
         ((Button)modelLayout.findViewById(R.id.onebtn)).setText(leftBtn);
         ((Button)modelLayout.findViewById(R.id.onebtn)).setOnClickListener(new HandlerOneButtonListener(handler, msgid, (Dialog) (dialog = new Dialog(context))));
-        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_2btn_bottom)).setVisibility(8);
+        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_2btn_bottom)).setVisibility(View.GONE);
         
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(modelLayout);
@@ -133,7 +135,7 @@ public class AlertDialogs {
         ((TextView)modelLayout.findViewById(R.id.dialog_view_msg)).setText(content);
         ((Button)modelLayout.findViewById(R.id.onebtn)).setText(leftBtn);
         ((Button)modelLayout.findViewById(R.id.onebtn)).setOnClickListener(listener);
-        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_2btn_bottom)).setVisibility(8);
+        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_2btn_bottom)).setVisibility(View.GONE);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(modelLayout);
@@ -160,7 +162,7 @@ public class AlertDialogs {
         ((Button)modelLayout.findViewById(R.id.twobtn_first)).setOnClickListener(listener1);
         ((Button)modelLayout.findViewById(R.id.twobtn_second)).setText(btn2);
         ((Button)modelLayout.findViewById(R.id.twobtn_second)).setOnClickListener(listener2);
-        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_1btn_bottom)).setVisibility(8);
+        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_1btn_bottom)).setVisibility(View.GONE);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(modelLayout);
@@ -186,7 +188,7 @@ public class AlertDialogs {
         ((Button)modelLayout.findViewById(R.id.twobtn_first)).setOnClickListener(new HandlerFirstButtonListener(handler, msgLeftid, (Dialog) (dialog = new Dialog(context))));
         ((Button)modelLayout.findViewById(R.id.twobtn_second)).setText(rightBtn);
         ((Button)modelLayout.findViewById(R.id.twobtn_second)).setOnClickListener(new HandlerSecondButtonListener(handler, msgRightid, dialog));
-        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_1btn_bottom)).setVisibility(8);
+        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_1btn_bottom)).setVisibility(View.GONE);
         
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(modelLayout);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public class LoadingDialog extends Dialog {
         // Spins 0 to 350 degrees around the centre every 1200 ms and repeats forever.
         RotateAnimation anim = new RotateAnimation( 0f, 350f, RotateAnimation.RELATIVE_TO_SELF, 0.5f , RotateAnimation.RELATIVE_TO_SELF, 0.5f );
         anim.setInterpolator(new LinearInterpolator());
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setDuration(1200);
         imageProgress.setAnimation(anim);
         dialog = new LoadingDialog(context);

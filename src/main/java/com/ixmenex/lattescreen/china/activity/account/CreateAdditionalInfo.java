@@ -54,18 +54,18 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 		skipButton.setOnClickListener(this);
 		completeButton = (Button) findViewById(R.id.complete_additional_info);
 		completeButton.setOnClickListener(this);
-		genderCode=0;
+		genderCode=profileHelper.GENDER_UNKNOWN;
 	}
 	@Override
 	public void onClick(View view) {
 		if(view.getId()==R.id.male){
 			maleImage.setImageResource(R.drawable.dot_selected_25x25);
 			femaleImage.setImageResource(R.drawable.dot_un_selected_25x25);
-			genderCode=1;
+			genderCode=profileHelper.GENDER_MALE;
 		}else if(view.getId()==R.id.female){
 			maleImage.setImageResource(R.drawable.dot_un_selected_25x25);
 			femaleImage.setImageResource(R.drawable.dot_selected_25x25);
-			genderCode=2;
+			genderCode=profileHelper.GENDER_FEMALE;
 		}else if(view.getId()==R.id.birth_select){
 			profileHelper.showInterestDialog(this, birthdayText);
 		} else if (view.getId() == R.id.skip_additional_info) {
@@ -87,7 +87,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 		// Complete means a gender is chosen, the birthday text no longer shows the guide prompt,
 		// and at least one interest is picked.
 		boolean result=false;
-		if (genderCode != 0
+		if (genderCode != profileHelper.GENDER_UNKNOWN
 				&& !birthdayText.getText().toString()
 						.equals(getString(R.string.info_birth_guide))) {
 			// Caches the interests here so submitInfo(false) sends exactly what was checked,

@@ -154,8 +154,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -551,7 +550,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	 * The result arrives as request code 1 and is then sent on to the crop step.
 	 */
 	final void pickFromGallery() {
-		Intent intent = new Intent("android.intent.action.PICK");
+		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("vnd.android.cursor.dir/image");
 		startActivityForResult(intent, 1);
 	}
