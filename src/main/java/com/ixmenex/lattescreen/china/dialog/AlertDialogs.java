@@ -110,8 +110,8 @@ public class AlertDialogs {
         ((TextView)modelLayout.findViewById(R.id.dialog_view_title)).setText(title);
         ((TextView)modelLayout.findViewById(R.id.dialog_view_msg)).setText(content);
         ((Button)modelLayout.findViewById(R.id.onebtn)).setText(leftBtn);
-        ((Button)modelLayout.findViewById(R.id.onebtn)).setOnClickListener(new HandlerOneButtonListener(handler, msgid, (Dialog) (dialog = new Dialog(context))));
-        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_2btn_bottom)).setVisibility(View.GONE);
+        modelLayout.findViewById(R.id.onebtn).setOnClickListener(new HandlerOneButtonListener(handler, msgid, (dialog = new Dialog(context))));
+        modelLayout.findViewById(R.id.dialog_view_2btn_bottom).setVisibility(View.GONE);
         
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(modelLayout);
@@ -134,8 +134,8 @@ public class AlertDialogs {
         ((TextView)modelLayout.findViewById(R.id.dialog_view_title)).setText(title);
         ((TextView)modelLayout.findViewById(R.id.dialog_view_msg)).setText(content);
         ((Button)modelLayout.findViewById(R.id.onebtn)).setText(leftBtn);
-        ((Button)modelLayout.findViewById(R.id.onebtn)).setOnClickListener(listener);
-        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_2btn_bottom)).setVisibility(View.GONE);
+        modelLayout.findViewById(R.id.onebtn).setOnClickListener(listener);
+        modelLayout.findViewById(R.id.dialog_view_2btn_bottom).setVisibility(View.GONE);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(modelLayout);
@@ -159,10 +159,10 @@ public class AlertDialogs {
         ((TextView)modelLayout.findViewById(R.id.dialog_view_title)).setText(title);
         ((TextView)modelLayout.findViewById(R.id.dialog_view_msg)).setText(content);
         ((Button)modelLayout.findViewById(R.id.twobtn_first)).setText(btn1);
-        ((Button)modelLayout.findViewById(R.id.twobtn_first)).setOnClickListener(listener1);
+        modelLayout.findViewById(R.id.twobtn_first).setOnClickListener(listener1);
         ((Button)modelLayout.findViewById(R.id.twobtn_second)).setText(btn2);
-        ((Button)modelLayout.findViewById(R.id.twobtn_second)).setOnClickListener(listener2);
-        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_1btn_bottom)).setVisibility(View.GONE);
+        modelLayout.findViewById(R.id.twobtn_second).setOnClickListener(listener2);
+        modelLayout.findViewById(R.id.dialog_view_1btn_bottom).setVisibility(View.GONE);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(modelLayout);
@@ -185,10 +185,10 @@ public class AlertDialogs {
         ((TextView)modelLayout.findViewById(R.id.dialog_view_title)).setText(title);
         ((TextView)modelLayout.findViewById(R.id.dialog_view_msg)).setText(content);
         ((Button)modelLayout.findViewById(R.id.twobtn_first)).setText(leftBtn);
-        ((Button)modelLayout.findViewById(R.id.twobtn_first)).setOnClickListener(new HandlerFirstButtonListener(handler, msgLeftid, (Dialog) (dialog = new Dialog(context))));
+        modelLayout.findViewById(R.id.twobtn_first).setOnClickListener(new HandlerFirstButtonListener(handler, msgLeftid, (dialog = new Dialog(context))));
         ((Button)modelLayout.findViewById(R.id.twobtn_second)).setText(rightBtn);
-        ((Button)modelLayout.findViewById(R.id.twobtn_second)).setOnClickListener(new HandlerSecondButtonListener(handler, msgRightid, dialog));
-        ((LinearLayout)modelLayout.findViewById(R.id.dialog_view_1btn_bottom)).setVisibility(View.GONE);
+        modelLayout.findViewById(R.id.twobtn_second).setOnClickListener(new HandlerSecondButtonListener(handler, msgRightid, dialog));
+        modelLayout.findViewById(R.id.dialog_view_1btn_bottom).setVisibility(View.GONE);
         
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(modelLayout);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 
 import com.ixmenex.lattescreen.china.R;
 import com.ixmenex.lattescreen.china.activity.common.BaseActivity;
@@ -31,7 +30,7 @@ public class Login extends BaseActivity implements OnClickListener {
 		setHeaderTitle(R.string.title_sign_in);
 		emailEdit = (ClearableEditText) findViewById(R.id.email1);
 		passwordEdit = (ClearableEditText) findViewById(R.id.password);
-		((Button) findViewById(R.id.login)).setOnClickListener(this);
+		findViewById(R.id.login).setOnClickListener(this);
 		findViewById(R.id.findPassword).setOnClickListener(this);
 
 		// Clears any stored third-party login so this email login is not treated as a QQ or Weibo

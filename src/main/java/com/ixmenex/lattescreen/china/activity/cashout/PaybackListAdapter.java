@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ class PaybackListAdapter extends BaseAdapter {
 			.setText(channel.getTitle(position));
         ((TextView) layout.findViewById(R.id.payback_limit))
 			.setText(channel.getMinimumGuide(position));
-        ((Button) layout.findViewById(R.id.payback_btn))
+        layout.findViewById(R.id.payback_btn)
                 .setOnClickListener(new PaybackClickListener(this, position));
 
         return layout;

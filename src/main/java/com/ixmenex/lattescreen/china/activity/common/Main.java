@@ -50,10 +50,10 @@ public class Main extends BaseFragmentActivity implements MyPageRefreshListener 
         this.myPage = new MyPage();
         // Both pages report back here so that a change on either one refreshes the other through
         // refresh().
-        myPage.setListener((MyPageRefreshListener) this);
+        myPage.setListener(this);
 
         this.paybackPage = new CashoutFragment();
-        paybackPage.setRefreshable((MyPageRefreshListener) this);
+        paybackPage.setRefreshable(this);
         this.setupPage = new Setup();
 
         this.pager = (ViewPager)findViewById(R.id.pager);

@@ -41,7 +41,7 @@ public class CashOutFragment extends Fragment {
 				+ " "
 				+ formatter.format(Double.parseDouble(userData
 						.getCurrentPoint())));
-		((TextView) view.findViewById(R.id.avail_point_title))
+		view.findViewById(R.id.avail_point_title)
 				.setVisibility(View.INVISIBLE);
 		// Must run after the context field is set above.
 		paybackAdapter = new PaybackListAdapter(this);

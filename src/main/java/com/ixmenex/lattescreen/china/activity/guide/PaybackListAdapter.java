@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ class PaybackListAdapter extends BaseAdapter {
 			v = (LinearLayout) convert;
 		}
 
-		((ImageView) v.findViewById(R.id.payback_icon)).setVisibility(View.INVISIBLE);
+		v.findViewById(R.id.payback_icon).setVisibility(View.INVISIBLE);
 		((TextView) v.findViewById(R.id.payback_title)).setText(paybackInfo
 				.getTitle(index));
 		((TextView) v.findViewById(R.id.payback_limit)).setText(paybackInfo

@@ -95,7 +95,7 @@ public class ProfileGuideFragment extends Fragment {
 				+ formatter.format(Double.parseDouble(userData
 						.getCurrentPoint())));
 
-		((TextView) view.findViewById(R.id.message_abnormal_user))
+		view.findViewById(R.id.message_abnormal_user)
 				.setVisibility(View.GONE);
 
 		friendText = (TextView) view.findViewById(R.id.guide_txt_friend);

@@ -39,7 +39,7 @@ public class BonusListAdapter extends BaseListAdapter {
     }
 
     public BonusItem getBonusItem(int position) {
-        return (BonusItem) bonus.bonusList.get(position);
+        return bonus.bonusList.get(position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class BonusListAdapter extends BaseListAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BonusItem bonusItem = (BonusItem)bonus.bonusList.get(position);
+        BonusItem bonusItem = bonus.bonusList.get(position);
         if(convertView == null){
             holder = new BonusViewHolder(bonus);
             convertView= inflater.inflate(R.layout.bonus_content, parent, false);
