@@ -28,9 +28,10 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
 	View editorDivider, newPasswordBackground;
 	
 	/**
-	 * Nothing in this class reads state; resetState only sets it back to 0.
+	 * Nothing in this class reads wrongPasswordCount; resetWrongPasswordCount only sets it back
+	 * to 0.
 	 */
-	int state = 0;
+	int wrongPasswordCount = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -122,8 +123,8 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
         new ChangePasswordTask(this).setShowProgress(true).execute();
 	}
 	
-	  public void resetState() {
-		  state = 0;
+	  public void resetWrongPasswordCount() {
+		  wrongPasswordCount = 0;
 	  }
 
 }

@@ -60,8 +60,8 @@ final class ChangePasswordTask extends AsyncTaskBase {
         // fourth wrong answer gives 4 > 3 and throws TerminateException.
         if (com.ixmenex.lattescreen.china.dto.ResultCode.WRONG_PASSWORD.equals(result.get("result_code"))) {
             // Count wrong attempts; after more than three the task terminates
-            this.activity.state = this.activity.state + 1;
-            if (this.activity.state > 3) {
+            this.activity.wrongPasswordCount = this.activity.wrongPasswordCount + 1;
+            if (this.activity.wrongPasswordCount > 3) {
                 throw new TerminateException();
             } else {
                 throw new BaseException(result.get("message"));
