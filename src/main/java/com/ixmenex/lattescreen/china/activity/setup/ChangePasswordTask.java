@@ -33,10 +33,10 @@ final class ChangePasswordTask extends AsyncTaskBase {
             com.ixmenex.lattescreen.china.dialog.AlertDialogs.showHandlerDialog(this.activity, android.R.drawable.ic_dialog_info, this.activity.getString(R.string.alarm_error), e.getMessage(), this.activity.getString(R.string.confirm_error), null, -1);
         } else if (e instanceof TerminateException) {
             // Show dialog offering to go back to the tutorial page
-            String msg_err = this.activity.getString(R.string.wrong_current_password);
+            String message = this.activity.getString(R.string.wrong_current_password);
             // Reached only after the wrong-password count on the activity passes three; OK leaves
             // for the tutorial and Cancel just closes the dialog.
-            this.activity.dialog = com.ixmenex.lattescreen.china.dialog.AlertDialogs.createTwoButtonDialog(activity, android.R.drawable.ic_dialog_info, this.activity.getString(R.string.alarm_error), msg_err, this.activity.getString(R.string.str_ok), this.activity.getString(R.string.cancel), new TutorialRedirectClickListener(this), new DismissDialogClickListener(this));
+            this.activity.dialog = com.ixmenex.lattescreen.china.dialog.AlertDialogs.createTwoButtonDialog(activity, android.R.drawable.ic_dialog_info, this.activity.getString(R.string.alarm_error), message, this.activity.getString(R.string.str_ok), this.activity.getString(R.string.cancel), new TutorialRedirectClickListener(this), new DismissDialogClickListener(this));
             // createTwoButtonDialog returns null when this activity is not on top, so nothing is
             // shown then.
             if (this.activity.dialog != null) {
@@ -48,9 +48,9 @@ final class ChangePasswordTask extends AsyncTaskBase {
         }
     }
     
-    public ChangePasswordTask(ChangePassword activity1) {
-        super(activity1);
-        activity = activity1;
+    public ChangePasswordTask(ChangePassword activity) {
+        super(activity);
+        this.activity = activity;
     }
     public java.util.Map<String, String> requestPasswordChange() throws BaseException, TerminateException {
         // The current and new passwords are read straight from the activity's fields at run time,
