@@ -52,8 +52,8 @@ public class MyBonus extends BaseActivity {
 	/**
 	 * 보너스 포인트 적립 요청
 	 */
-	final void requestBonus(final String point, final int index) {
-		new BonusRewardTask(this, point, index).setShowProgress(true).execute();
+	final void requestBonus(final String adId, final int index) {
+		new BonusRewardTask(this, adId, index).setShowProgress(true).execute();
 	}
 
 	@Override
