@@ -6,12 +6,8 @@ import org.json.JSONObject;
  * Turns the QQ result into the shared openid, access_token, expires_in shape.
  */
 class QqLoginListener extends BaseQqListener {
-    final QqLogin qqLogin2;
-
     QqLoginListener(QqLogin qqLogin) {
         super(qqLogin);
-
-        qqLogin2 = qqLogin;
     }
 
     @Override
@@ -24,10 +20,10 @@ class QqLoginListener extends BaseQqListener {
             response.put("openid",			state.getString("openid"));
             response.put("access_token",	state.getString("access_token"));
             response.put("expires_in",		state.getString("expires_in"));
-            qqLogin2.listener.onSuccess(response);
+            qqLogin.listener.onSuccess(response);
         } catch (Exception e) {
             e.printStackTrace();
-            qqLogin2.listener.onFailure();
+            qqLogin.listener.onFailure();
         }
     }
 }
