@@ -91,9 +91,7 @@ public class LayoutScaler {
 			width = 720;
 		}
 
-		int scaledPixels = (int) ((width / designWidth) * pixels);
-
-		return scaledPixels;
+		return (int) ((width / designWidth) * pixels);
 	}
 	
 	/**
@@ -114,9 +112,7 @@ public class LayoutScaler {
 			width = 720;
 		}
 
-		int scaledPixels = (int) ((width / designWidth) * pixels);
-
-		return scaledPixels;
+		return (int) ((width / designWidth) * pixels);
 	}
 
 	/**
@@ -137,8 +133,6 @@ public class LayoutScaler {
 			width = 720;
 		}
 
-		int scaledPixels = (int) ((width / designWidth) * pixels);
-
-		return scaledPixels;
+		return (int) ((width / designWidth) * pixels);
 	}
 }

@@ -50,10 +50,9 @@ public class WebViewPage extends BaseActivity {
         } else if (type.equals("Notice")) {
             webview.loadUrl(NOTICE_URL);
         } else if (type.equals("Quiry")) {
-            String deviceQuery = buildDeviceQuery();
             webview.postUrl(
                 urlBuilder.buildUrl("qna_write.php"),
-                EncodingUtils.getBytes(deviceQuery, "BASE64"));
+                EncodingUtils.getBytes(buildDeviceQuery(), "BASE64"));
         } else if (type.equals("ServiceUse")) {
             webview.loadUrl(urlBuilder.buildUrl("/policies/service"));
         } else if (type.equals("PrivateInfo")) {

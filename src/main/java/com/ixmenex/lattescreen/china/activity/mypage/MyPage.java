@@ -153,9 +153,8 @@ public class MyPage extends BaseFragment implements OnClickListener {
 		// been measured.
 		if (profileInterests.getLineCount() > 3) {
 			int point = profileInterests.getLayout().getLineEnd(0 + 2);
-			String tmp = profileInterests.getText().subSequence(0, point - 3)
-					+ "...";
-			profileInterests.setText(tmp);
+			profileInterests.setText(profileInterests.getText().subSequence(0, point - 3)
+					+ "...");
 		}
 	}
 
