@@ -25,9 +25,9 @@ public class AlertDialogs {
 	 * Checks that the given context is the top activity of the running task, comparing both
 	 * package and class name.
 	 */
-	private static boolean isTopActivity(Context contex) {
-	    String cName = contex.getClass().getName();
-	    ActivityManager am = (ActivityManager) contex.getSystemService(Context.ACTIVITY_SERVICE);
+	private static boolean isTopActivity(Context context) {
+	    String cName = context.getClass().getName();
+	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	    // Only the first running task is looked at; an empty list makes get(0) throw.
 	    List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 	    ActivityManager.RunningTaskInfo ti = taskInfo.get(0);
@@ -37,7 +37,7 @@ public class AlertDialogs {
 	            String pName = componentInfo.getPackageName();
 				if (pName != null)
 				{
-	                if (pName.equals(contex.getPackageName())) {
+	                if (pName.equals(context.getPackageName())) {
 	                    String className = componentInfo.getClassName();
 	                    // A non-activity context, such as the application, never matches, so no
 	                    // dialog shows.

@@ -42,14 +42,14 @@ public class ProfileGuideFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflator, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstance) {
 
 		context = getActivity();
 		userData = new AppPreferences(context);
 		formatter = CommonUtil.createPriceFormat();
 
-		View view = inflator.inflate(R.layout.guide_profile_page, container,
+		View view = inflater.inflate(R.layout.guide_profile_page, container,
 				false);
 
 		// Uses the cached image for this user id, falling back to the bundled placeholder when
