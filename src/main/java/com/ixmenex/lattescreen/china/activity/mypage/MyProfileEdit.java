@@ -260,20 +260,20 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 
 	// Bit 1: gender missing, bit 2: birth missing, bit 4: interests missing.
 	private int getMissingFieldFlags() {
-		int i = 0;
+		int flags = 0;
 		if (gender == profileHelper.GENDER_UNKNOWN)
-			i |= 1;
+			flags |= 1;
 		// Birth counts as missing while the text still shows the guide string, i.e. nothing has
 		// been picked yet.
 		if (birthText.getText().toString()
 				.equals(getString(R.string.info_birth_short_guide)))
-			i |= 2;
+			flags |= 2;
 		// Also caches the interests string in pendingValue as a side effect, for later use by the
 		// save task.
 		pendingValue = interestPicker.getSelectedInterests();
 		if (pendingValue.equals(""))
-			i |= missingInterestsFlag;
-		return i;
+			flags |= missingInterestsFlag;
+		return flags;
 	}
 
 	@Override
