@@ -152,7 +152,7 @@ public class MyPage extends BaseFragment implements OnClickListener {
 		// 90, characters 0 to 86 are kept. This needs a layout, so it only works once the view has
 		// been measured.
 		if (profileInterests.getLineCount() > 3) {
-			int point = profileInterests.getLayout().getLineEnd(0 + 2);
+			int point = profileInterests.getLayout().getLineEnd(2);
 			profileInterests.setText(profileInterests.getText().subSequence(0, point - 3)
 					+ "...");
 		}
