@@ -122,7 +122,7 @@ public class AlertDialogs {
     /**
      * Returns null when the context is not the top activity, and callers must check for it.
      */
-    static public Dialog createOneButtonDialog(Context context, int icon, String title, String content, String leftBtn, android.view.View.OnClickListener listener){
+    static public Dialog createOneButtonDialog(Context context, int icon, String title, String content, String leftBtn, View.OnClickListener listener){
 		if (! isTopActivity(context))
 		{
 			return null;
@@ -147,7 +147,7 @@ public class AlertDialogs {
      * Returns null when the context is not the top activity; each listener must close the dialog
      * itself.
      */
-    static public Dialog createTwoButtonDialog(Context context, int icon, String title, String content, String btn1, String btn2, android.view.View.OnClickListener listener1, android.view.View.OnClickListener listener2){
+    static public Dialog createTwoButtonDialog(Context context, int icon, String title, String content, String btn1, String btn2, View.OnClickListener listener1, View.OnClickListener listener2){
 		if (! isTopActivity(context))
 		{
 			return null;

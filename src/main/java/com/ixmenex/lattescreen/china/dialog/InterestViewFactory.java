@@ -22,7 +22,7 @@ class InterestViewFactory implements ViewSwitcher.ViewFactory
     public View makeView()
     {
         ImageView imageview = new ImageView(this.picker.activity);
-        imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+        imageview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Gives the same name as unsetPrefix plus the index, e.g. "interest_unset3".
         imageview.setImageResource(this.picker.resources.getIdentifier((new StringBuilder(String.valueOf(this.picker.activity.getPackageName()))).append(":drawable/").append("interest_unset").append(index).toString(), null, null));

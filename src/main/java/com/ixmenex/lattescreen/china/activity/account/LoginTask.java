@@ -36,7 +36,7 @@ public class LoginTask extends AsyncTaskBase
     }
 
     @Override
-    public Object call() throws com.ixmenex.lattescreen.china.backend.util.BaseException, TerminateException
+    public Object call() throws BaseException, TerminateException
     {
         return  login();
     }

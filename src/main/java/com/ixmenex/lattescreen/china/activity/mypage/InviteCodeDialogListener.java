@@ -6,7 +6,7 @@ import android.view.View;
  * Confirm handler for the invite success dialog. It closes the dialog if it is open, then always
  * finishes the page.
  */
-class InviteCodeDialogListener implements android.view.View.OnClickListener {
+class InviteCodeDialogListener implements View.OnClickListener {
 	final InviteCodeSubmitTask task;
 	
 	InviteCodeDialogListener(InviteCodeSubmitTask task) {

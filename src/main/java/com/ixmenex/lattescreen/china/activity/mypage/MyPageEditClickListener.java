@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Opens profile editing with request code 0, the same code MyPageStartupTask uses.
  */
-class MyPageEditClickListener implements android.view.View.OnClickListener {
+class MyPageEditClickListener implements View.OnClickListener {
 	final MyPage page;
 	
 	MyPageEditClickListener(MyPage page) {

@@ -6,7 +6,7 @@ import android.view.View;
  * Confirm handler for the profile-saved dialog. It clears the dialog, then always returns the
  * result to the caller.
  */
-class ProfileSaveDialogListener implements android.view.View.OnClickListener {
+class ProfileSaveDialogListener implements View.OnClickListener {
 	final ProfileSaveTask task;
 	
 	ProfileSaveDialogListener(ProfileSaveTask task)
