@@ -25,7 +25,7 @@ class InterestViewFactory implements ViewSwitcher.ViewFactory
         imageview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Gives the same name as unsetPrefix plus the index, e.g. "interest_unset3".
-        imageview.setImageResource(this.picker.resources.getIdentifier((new StringBuilder(String.valueOf(this.picker.activity.getPackageName()))).append(":drawable/").append("interest_unset").append(index).toString(), null, null));
+        imageview.setImageResource(this.picker.resources.getIdentifier(this.picker.activity.getPackageName() + ":drawable/" + "interest_unset" + index, null, null));
         return imageview;
     }
 }

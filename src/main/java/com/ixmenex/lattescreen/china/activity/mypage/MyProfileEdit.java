@@ -568,7 +568,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void uploadImage(String filePath) {
-		postMultipart("" + new ServerUrls(this).getLocalizedBaseUrl() + this.uploadPath, "", filePath);
+		postMultipart(new ServerUrls(this).getLocalizedBaseUrl() + this.uploadPath, "", filePath);
 	}
 
 	/**
