@@ -96,7 +96,7 @@ public class RootActivity extends BaseActivity {
         @Override
         public Object call() throws BaseException
         {
-            Map<String, String> resultMap = new ApiClient2(activity).extractPayload(prefs.getUserId());
+            Map<String, String> resultMap = new ApiClient2(activity).autoLogin(prefs.getUserId());
             if (!ResultCode.SUCCESS.equals(resultMap.get("result_code")))
             {
                 throw new BaseException(resultMap.get("message"));

@@ -64,7 +64,7 @@ public class CashoutTest extends AppTest {
 		assertEquals("20 coins", text(complete.getWindow().getDecorView(), R.id.complete_info_amount_user));
 		assertEquals("¥ 80.00", text(complete.getWindow().getDecorView(), R.id.complete_info_remain_user));
 		assertTrue(request.isFinishing());
-		assertEquals("80", new ApiClient2(app).extractPayload(prefs.getUserId()).get("current_point"));
+		assertEquals("80", new ApiClient2(app).autoLogin(prefs.getUserId()).get("current_point"));
 
 		shadowOf(main).receiveResult(request.getIntent(), Activity.RESULT_CANCELED, null);
 		assertEquals("¥ 80.00", text(channels.getRootView(), R.id.cash_amount));
@@ -90,7 +90,7 @@ public class CashoutTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.twobtn_first).performClick();
 		PaybackComplete complete = next(PaybackComplete.class);
 		assertEquals("13812345678", text(complete.getWindow().getDecorView(), R.id.complete_info_account_user));
-		assertEquals("90", new ApiClient2(app).extractPayload(prefs.getUserId()).get("current_point"));
+		assertEquals("90", new ApiClient2(app).autoLogin(prefs.getUserId()).get("current_point"));
 	}
 
 	@Test

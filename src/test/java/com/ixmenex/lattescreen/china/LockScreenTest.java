@@ -86,7 +86,7 @@ public class LockScreenTest extends AppTest {
 		idleUntil(() -> notification(0) != null);
 		assertEquals("You earned ¥0.02.", shadowOf(notification(0)).getContentText());
 		assertTrue(screen.isFinishing());
-		assertEquals("0.02", new ApiClient2(app).extractPayload(user).get("current_point"));
+		assertEquals("0.02", new ApiClient2(app).autoLogin(user).get("current_point"));
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class LockScreenTest extends AppTest {
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		idleUntil(() -> notification(0) != null);
 		assertEquals("You earned ¥0.05.", shadowOf(notification(0)).getContentText());
-		assertEquals("0.05", new ApiClient2(app).extractPayload(user).get("current_point"));
+		assertEquals("0.05", new ApiClient2(app).autoLogin(user).get("current_point"));
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class LockScreenTest extends AppTest {
 			packageAdded(GAME);
 			idleUntil(() -> notification(0) != null);
 			assertEquals("You earned ¥1.00.", shadowOf(notification(0)).getContentText());
-			Map<String, String> points = new ApiClient2(app).extractPayload(user);
+			Map<String, String> points = new ApiClient2(app).autoLogin(user);
 			assertEquals("1", points.get("current_point"));
 			assertEquals("0.5", points.get("bonus_point"));
 			assertEquals("102", new AdDatabase(app).getInstallBonus(GAME).adId);
@@ -185,7 +185,7 @@ public class LockScreenTest extends AppTest {
 		retry.contentIntent.send();
 		idleUntil(() -> notification(0) != null);
 		assertEquals("You earned ¥1.00.", shadowOf(notification(0)).getContentText());
-		assertEquals("1", new ApiClient2(app).extractPayload(user).get("current_point"));
+		assertEquals("1", new ApiClient2(app).autoLogin(user).get("current_point"));
 	}
 
 	@Test
@@ -197,7 +197,7 @@ public class LockScreenTest extends AppTest {
 		shadowOf(app.getPackageManager()).removePackage(GAME);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + GAME)));
 		idleUntil(() -> new AdDatabase(app).getInstallBonus(GAME) == null);
-		assertEquals("0", new ApiClient2(app).extractPayload(user).get("bonus_point"));
+		assertEquals("0", new ApiClient2(app).autoLogin(user).get("bonus_point"));
 
 		new AdDatabase(app).clearAds();
 		// An update ends the process that holds LockService's own receiver: the system hands the broadcast

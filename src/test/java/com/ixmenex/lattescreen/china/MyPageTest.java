@@ -211,7 +211,7 @@ public class MyPageTest extends AppTest {
 		assertEquals("Y", prefs.getInvitedFlag());
 		ShadowDialog.getLatestDialog().findViewById(R.id.onebtn).performClick();
 		assertTrue(code.isFinishing());
-		assertEquals("1", new ApiClient2(app).extractPayload(prefs.getUserId()).get("current_point"));
+		assertEquals("1", new ApiClient2(app).autoLogin(prefs.getUserId()).get("current_point"));
 		backToMain(code);
 		assertEquals(View.GONE, main.findViewById(R.id.input_code_view).getVisibility());
 

@@ -85,8 +85,8 @@ public class ApiClient2 extends ApiClient {
     public static String NOT_AVAILABLE = "N/A";
 
     /**
-     * Static, so switching it affects every ApiClient2 instance at once. Only readResponse,
-     * extractPayload, getAdList, signIn, loadProfileImage, signUp, updateProfile, replaceAll and
+     * Static, so switching it affects every ApiClient2 instance at once. Only getVersion,
+     * autoLogin, getAdList, signIn, loadProfileImage, signUp, updateProfile, requestCashout and
      * sendInviteCode check it. The remaining calls always go to the server.
      */
     public static boolean useMockData = false;
@@ -111,7 +111,7 @@ public class ApiClient2 extends ApiClient {
     /**
      * Get the latest version available
      */
-    public Map<String, String> readResponse() {
+    public Map<String, String> getVersion() {
         // Stays null in the live branch only if the URL or connection setup throws. In that case
         // the generic catch below returns null before this variable is ever used.
         Map<String, String> resultSet = null;
@@ -142,7 +142,7 @@ public class ApiClient2 extends ApiClient {
                         resultSet.put("app_version", androidObj.getString("app_version").toString());
                         resultSet.put("ga_switch", androidObj.getString("ga_switch").toString());
                         // The server field is "apk_link_no_market_id", but callers read it under
-                        // the key "invite_url". The same mapping is used in extractPayload.
+                        // the key "invite_url". The same mapping is used in autoLogin.
                         resultSet.put("invite_url", androidObj.getString("apk_link_no_market_id"));
 
                         final JSONArray jsonImgUrls = jsonSet.getJSONArray("img_url1");
@@ -172,7 +172,7 @@ public class ApiClient2 extends ApiClient {
      * Auto login by user id. Returns message and result_code for any server result. On SUCCESS it
      * also returns the full profile fields, or null if any one of them is missing.
      */
-    public Map<String, String> extractPayload(final String user_id) {
+    public Map<String, String> autoLogin(final String user_id) {
         Map<String, String> resultSet = null;
         if (useMockData) {
             resultSet = mockApi.autoLogin();
@@ -663,7 +663,7 @@ public class ApiClient2 extends ApiClient {
      * @param cell_number
      * @return a status message after cash out
      */
-    public Map<String, String> replaceAll(final String product_id, final String amount,
+    public Map<String, String> requestCashout(final String product_id, final String amount,
             final String cell_number) {
         // Requests a cash-out for the stored user. The user id comes from prefs, not from a
         // parameter. If SUCCESS arrives without "remain_point", the whole result becomes null

@@ -49,14 +49,14 @@ final class CreateAccountTask extends AsyncTaskBase
         {
             throw new BaseException(resultMap.get("message"));
         }
-        // Saves the profile locally before extractPayload runs, so a later failure still leaves
+        // Saves the profile locally before autoLogin runs, so a later failure still leaves
         // the user id and profile stored.
         activity.userInfo.setUserId(resultMap.get("user_id"));
         activity.userInfo.setUserGender(activity.gender);
         activity.userInfo.setBirthYear(activity.birthDate);
         activity.userInfo.setUserInterests(activity.interest);
         // Needs the user id from the sign-up reply; the first map is replaced after this.
-        resultMap = apiClient.extractPayload(resultMap.get("user_id"));
+        resultMap = apiClient.autoLogin(resultMap.get("user_id"));
         if (!ResultCode.SUCCESS.equals(resultMap.get("result_code")))
         {
             throw new BaseException(resultMap.get("message"));

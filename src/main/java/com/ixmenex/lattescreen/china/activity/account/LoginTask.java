@@ -84,14 +84,14 @@ public class LoginTask extends AsyncTaskBase
             throw new BaseException(resultMap.get("message"));
         }
 
-        // The sign-in reply's profile fields are saved before extractPayload, which replaces
+        // The sign-in reply's profile fields are saved before autoLogin, which replaces
         // resultMap.
         prefs.setUserEmail(userInfo.email);
         prefs.setUserId(resultMap.get("user_id"));
         prefs.setBirthYear(resultMap.get("birth_year"));
         prefs.setUserInterests(resultMap.get("interest"));
         prefs.setUserGender(resultMap.get("gender"));
-        resultMap = apiClient.extractPayload(resultMap.get("user_id"));
+        resultMap = apiClient.autoLogin(resultMap.get("user_id"));
         if (!ResultCode.SUCCESS.equals(resultMap.get("result_code")))
         {
             throw new BaseException(resultMap.get("message"));

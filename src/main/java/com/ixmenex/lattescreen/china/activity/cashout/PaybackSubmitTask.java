@@ -33,7 +33,7 @@ final class PaybackSubmitTask extends AsyncTaskBase {
         // The item type sent is one higher than the local index, so local type 0 goes out as "1".
         // Amount and account are sent as strings.
         Map<String, String> result =
-            apiClient.replaceAll(
+            apiClient.requestCashout(
                 request.itemType+1+"",
                 request.amountChooser.getSelectedAmount()+"",
                 request.accountInput.getText().toString());

@@ -33,7 +33,7 @@ final class VersionInfo extends AsyncTaskBase {
 
     @Override
     public Object call() throws BaseException {
-        Map<String, String> result = new ApiClient2(activity).readResponse();
+        Map<String, String> result = new ApiClient2(activity).getVersion();
         // Without a success the answer holds no version fields.
         if (!ResultCode.SUCCESS.equals(result.get("result_code")))
             throw new BaseException(result.get("message"));
