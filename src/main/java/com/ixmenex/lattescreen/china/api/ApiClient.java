@@ -213,22 +213,22 @@ public class ApiClient {
 	 * The result is the encrypted device ID; it is empty when the ID is one character or less, or
 	 * when encryption fails.
 	 */
-	protected String getDecodedDeviceId(Context context) {
-		String decodedDeviceId = "";
-		String deviceId = getDeviceId2(context);
+	protected String getEncryptedDeviceId(Context context) {
+		String encryptedDeviceId = "";
+		String deviceId = getDeviceId(context);
 		try {
 			if ((deviceId != null) && (deviceId.length() > 1)) {
-				decodedDeviceId = AESUtil.encrypt(deviceId, 1, 10)
+				encryptedDeviceId = AESUtil.encrypt(deviceId, 1, 10)
 						.getString("Value");
 			}
 		} catch (Exception ex) {
-			return decodedDeviceId;
+			return encryptedDeviceId;
 		}
 
-		return decodedDeviceId;
+		return encryptedDeviceId;
 	}
 	
-	protected String getDeviceId2(Context context) {
+	protected String getDeviceId(Context context) {
 		String deviceId = "";
 		if (context != null) {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

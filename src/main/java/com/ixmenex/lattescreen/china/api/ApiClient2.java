@@ -495,7 +495,7 @@ public class ApiClient2 extends ApiClient {
                 jsonObject.put("email", encodeString(userInfo.email));
                 jsonObject.put("password", encodeString(userInfo.password));
                 jsonObject.put("country", encodeString(userInfo.country));
-                jsonObject.put("device_id", encodeString(getDecodedDeviceId(context)));
+                jsonObject.put("device_id", encodeString(getEncryptedDeviceId(context)));
                 jsonObject.put("push_token", encodeString(prefs.getPushTokenDecoded()));
                 jsonObject.put("thirdparty", encodeString(userInfo.thirdpartyName));
                 jsonObject.put("thirdparty_id", encodeString(userInfo.thirdpartyId));
@@ -578,7 +578,7 @@ public class ApiClient2 extends ApiClient {
                 jsonObject.put("email", encodeString(info.email));
                 jsonObject.put("password", encodeString(info.password));
                 jsonObject.put("country", encodeString(info.country));
-                jsonObject.put("device_id", encodeString(getDecodedDeviceId(context)));
+                jsonObject.put("device_id", encodeString(getEncryptedDeviceId(context)));
                 jsonObject.put("push_token", encodeString(prefs.getPushTokenDecoded()));
                 jsonObject.put("lang", encodeString(getLocale()));
                 jsonObject.put("gender", encodeString(gender));
@@ -725,7 +725,7 @@ public class ApiClient2 extends ApiClient {
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("user_id", encodeString(prefs.getUserId()));
                 jsonObject.put("invite_code", encodeString(invite_code));
-                jsonObject.put("device_id", encodeString(getDecodedDeviceId(context)));
+                jsonObject.put("device_id", encodeString(getEncryptedDeviceId(context)));
 
                 resultSet = new HashMap<String, String>();
                 final String result = postEncryptedBody(jsonObject);
@@ -795,7 +795,7 @@ public class ApiClient2 extends ApiClient {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("ad_id", encodeString(adId));
             jsonObject.put("user_id", encodeString(prefs.getUserId()));
-            jsonObject.put("device_id", encodeString(getDecodedDeviceId(context)));
+            jsonObject.put("device_id", encodeString(getEncryptedDeviceId(context)));
             jsonObject.put("os", encodeString("android"));
             resultSet = new HashMap<String, String>();
             final String result = postEncryptedBody(jsonObject);
@@ -842,7 +842,7 @@ public class ApiClient2 extends ApiClient {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("ad_id", encodeString(ad_id));
             jsonObject.put("user_id", encodeString(prefs.getUserId()));
-            jsonObject.put("device_id", encodeString(getDecodedDeviceId(context)));
+            jsonObject.put("device_id", encodeString(getEncryptedDeviceId(context)));
             jsonObject.put("os", encodeString("android"));
             jsonObject.put("installed_already", encodeString(installed_already));
 
@@ -949,7 +949,7 @@ public class ApiClient2 extends ApiClient {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("ad_id", encodeString(ad_id));
             jsonObject.put("user_id", encodeString(prefs.getUserId()));
-            jsonObject.put("device_id", encodeString(getDecodedDeviceId(context)));
+            jsonObject.put("device_id", encodeString(getEncryptedDeviceId(context)));
             jsonObject.put("os", encodeString("android"));
 
             resultSet = new HashMap<String, String>();
