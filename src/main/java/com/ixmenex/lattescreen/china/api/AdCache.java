@@ -300,8 +300,7 @@ public class AdCache {
 	 */
 	public static void fillDefaultAd(AD ad, Context context) {
 		ad.webUrl = "http://social.example/app";
-		Drawable d1 = context.getResources().getDrawable(R.drawable.screen_img1);
-		ad.icon = d1;
+		ad.icon = context.getResources().getDrawable(R.drawable.screen_img1);
 	}
 
 	/**

@@ -387,8 +387,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 		
 		Calendar current = clock.getServerCalendar();
 		long beginTime = current.getTimeInMillis();
-		final int MINUTE_COUNT = bonus_min;
-		current.add(Calendar.MINUTE, MINUTE_COUNT);
+		current.add(Calendar.MINUTE, bonus_min);
 		long endTime = current.getTimeInMillis();
 		
 		ContentValues cv = new ContentValues();

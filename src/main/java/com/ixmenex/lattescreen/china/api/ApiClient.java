@@ -56,9 +56,7 @@ public class ApiClient {
 	protected void openConnection(URL url, String method) throws IOException {
 		// Switches between regular and secure connection
 		if (url.getProtocol().toLowerCase().equals("https")) {
-			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-			
-			connection = conn;
+			connection = (HttpsURLConnection) url.openConnection();
 		} else {
 			connection = (HttpURLConnection) url.openConnection();
 		}
@@ -166,13 +164,10 @@ public class ApiClient {
 			String[] payloadInParts = original.split("Let's disco->");
 			payload = payloadInParts[payloadInParts.length - 1];
 
-			String decodedPayload = payload;
 			// "&amp;" is replaced last, so "&amp;lt;" ends up as "&lt;" and not "<".
-			decodedPayload = replaceAll(decodedPayload, "&lt;", "<");
-			decodedPayload = replaceAll(decodedPayload, "&gt;", ">");
-			decodedPayload = replaceAll(decodedPayload, "&amp;", "&");
-
-			payload = decodedPayload;
+			payload = replaceAll(payload, "&lt;", "<");
+			payload = replaceAll(payload, "&gt;", ">");
+			payload = replaceAll(payload, "&amp;", "&");
 		}
 
 		return payload;

@@ -41,7 +41,7 @@ public class AppHelper {
         try {
             // Any failure to look up the package, not only a missing package, counts as not
             // installed, so a null or empty name returns false.
-            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (Exception e) {
         }
@@ -116,7 +116,6 @@ public class AppHelper {
             
             NotificationManager mNM;
             String appName = context.getString(R.string.app_name);
-            PendingIntent intent;
             
             mNM = (NotificationManager) context.getSystemService(Activity.NOTIFICATION_SERVICE);
             // This clears only the notification with id 0; the new one is posted under notifyId,
@@ -167,17 +166,16 @@ public class AppHelper {
      */
     public static void showExitDialog(Context context) {
         Dialog dialog = new Dialog(context);
-        Context mContext = context;
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root the inflated view's layout params are not applied; it gets the dialog's
         // defaults instead.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_view_btn, null);
 
-        ((TextView) layout.findViewById(R.id.dialog_view_title)).setText(mContext.getString(R.string.exit_confirm));
-        ((TextView) layout.findViewById(R.id.dialog_view_msg)).setText(mContext.getString(R.string.alert_exit));
-        ((Button) layout.findViewById(R.id.twobtn_first)).setText(mContext.getString(R.string.confirm));
+        ((TextView) layout.findViewById(R.id.dialog_view_title)).setText(context.getString(R.string.exit_confirm));
+        ((TextView) layout.findViewById(R.id.dialog_view_msg)).setText(context.getString(R.string.alert_exit));
+        ((Button) layout.findViewById(R.id.twobtn_first)).setText(context.getString(R.string.confirm));
         ((Button) layout.findViewById(R.id.twobtn_first)).setOnClickListener(new ExitConfirmListener(context, dialog));
-        ((Button) layout.findViewById(R.id.twobtn_second)).setText(mContext.getString(R.string.cancel));
+        ((Button) layout.findViewById(R.id.twobtn_second)).setText(context.getString(R.string.cancel));
         ((Button) layout.findViewById(R.id.twobtn_second)).setOnClickListener(new DismissListener(dialog));
         ((LinearLayout) layout.findViewById(R.id.dialog_view_1btn_bottom)).setVisibility(View.GONE);
         
