@@ -114,10 +114,10 @@ public class ProfileHelper {
 		return gender;
 	}
 	
-	public void showInterestDialog(Context context, final TextView tvInterests) {
+	public void showBirthdayDialog(Context context, final TextView tvBirthday) {
 		final BirthdayDialog dialog = new BirthdayDialog(context);
 
-		DateSetListener callback = new TextColorCallback(this, tvInterests, dialog);
+		DateSetListener callback = new TextColorCallback(this, tvBirthday, dialog);
 		
 		dialog.setDateSetListener(callback);	
 		dialog.show();

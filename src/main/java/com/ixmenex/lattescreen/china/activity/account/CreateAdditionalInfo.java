@@ -67,7 +67,7 @@ public class CreateAdditionalInfo extends BaseActivity implements OnClickListene
 			femaleImage.setImageResource(R.drawable.dot_selected_25x25);
 			genderCode=profileHelper.GENDER_FEMALE;
 		}else if(view.getId()==R.id.birth_select){
-			profileHelper.showInterestDialog(this, birthdayText);
+			profileHelper.showBirthdayDialog(this, birthdayText);
 		} else if (view.getId() == R.id.skip_additional_info) {
 			submitInfo(true);			
         } else if (view.getId() == R.id.complete_additional_info) {

@@ -329,7 +329,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			dialog.setContentView(linearLayout);
 			dialog.show();
 		} else if (view.getId() == R.id.birth_text) {
-			profileHelper.showInterestDialog(this, birthText);
+			profileHelper.showBirthdayDialog(this, birthText);
 		} else if (view.getId() == R.id.male_edit) {
 			maleImage.setImageResource(R.drawable.dot_selected_25x25);
 			femaleImage.setImageResource(R.drawable.dot_un_selected_25x25);
