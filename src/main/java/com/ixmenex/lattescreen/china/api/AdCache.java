@@ -277,9 +277,9 @@ public class AdCache {
 				if (fileList.size() > 0) {
 					Random rand = new Random();
 					// A random cached file, from 0 to size - 1, is picked on each call.
-					int update = rand.nextInt(fileList.size());
+					int index = rand.nextInt(fileList.size());
 					ad.webUrl = "http://social.example/app";
-					ad.icon = loadDrawableFromFile(getDataCacheDir(), fileList.get(update).getName());
+					ad.icon = loadDrawableFromFile(getDataCacheDir(), fileList.get(index).getName());
 					
 					if (ad.icon == null) {
 						fillDefaultAd(ad, context);

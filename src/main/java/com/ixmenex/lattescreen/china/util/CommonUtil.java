@@ -71,12 +71,12 @@ public class CommonUtil {
 	  return m.matches();
     }
 	
-	public static boolean isNativeDownloadCase(Context context, String templateId) {
+	public static boolean isNativeDownloadCase(Context context, String marketId) {
 		String natives[] = context.getResources().getStringArray(R.array.native_download_case_code);
 		boolean nativeCase = false;
 		
 		for (int i = 0; i < natives.length; i++) {
-			if (templateId.equals(natives[i])) {
+			if (marketId.equals(natives[i])) {
 				nativeCase = true;
 				break;
 			}

@@ -155,10 +155,10 @@ public class ProfileHelper {
 		AppPreferences appPreferences = new AppPreferences(context);
 		Calendar cal = Calendar.getInstance();
 		
-		long timeInMiliis = cal.getTimeInMillis();
+		long timeInMillis = cal.getTimeInMillis();
 		
         cal.clear();
-        cal.setTimeInMillis(timeInMiliis + appPreferences.getTimeOffset());
+        cal.setTimeInMillis(timeInMillis + appPreferences.getTimeOffset());
         
         return cal;
 	}
