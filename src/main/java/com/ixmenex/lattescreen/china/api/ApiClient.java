@@ -286,10 +286,10 @@ public class ApiClient {
 	}
 	
 	/**
-	 * Despite the name, init with null managers uses the platform's default trust, and the result
+	 * Init with null managers uses the platform's default trust, and the result
 	 * is set as the process-wide default.
 	 */
-	public static void installTrustAllSsl() {
+	public static void installTlsSocketFactory() {
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, null, new java.security.SecureRandom());
@@ -299,5 +299,5 @@ public class ApiClient {
 		}
 	}
 	
-	static final HostnameVerifier HOSTNAME_VERIFIER = new AcceptAllHostnameVerifier();
+	static final HostnameVerifier HOSTNAME_VERIFIER = new DelegatingHostnameVerifier();
 }

@@ -8,7 +8,7 @@ import javax.net.ssl.SSLSession;
  * Hands off to the platform's default hostname verifier, so it accepts only what that verifier
  * accepts.
  */
-class AcceptAllHostnameVerifier implements HostnameVerifier {
+class DelegatingHostnameVerifier implements HostnameVerifier {
 	@Override
 	public boolean verify(String hostname, SSLSession session) {
 		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
