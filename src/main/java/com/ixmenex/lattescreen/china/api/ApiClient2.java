@@ -125,8 +125,8 @@ public class ApiClient2 extends ApiClient {
                 final String result = postForm(null);
                 DebugLog.log("crom", "version = " + result);
                 final JSONObject jsonObj = new JSONObject(result);
-                resultSet.put("message", jsonObj.getString("message").toString());
-                resultSet.put("result_code", jsonObj.getString("result_code").toString());
+                resultSet.put("message", jsonObj.getString("message"));
+                resultSet.put("result_code", jsonObj.getString("result_code"));
                 // This lookup sits outside the inner try. If "result_set" is missing, the outer
                 // generic catch runs and the method returns null instead of the message and code
                 // map.
@@ -135,12 +135,12 @@ public class ApiClient2 extends ApiClient {
                 // swallowed here. The caller then gets only "message" and "result_code", so it
                 // must not assume "app_version" or "invite_url" is present.
                 try {
-                    final String resultCode = jsonObj.getString("result_code").toString();
+                    final String resultCode = jsonObj.getString("result_code");
                     if (resultCode.equals(ResultCode.SUCCESS)) {
                         final JSONObject androidObj = jsonSet.getJSONObject("android");
-                        resultSet.put("app_code", androidObj.getString("app_code").toString());
-                        resultSet.put("app_version", androidObj.getString("app_version").toString());
-                        resultSet.put("ga_switch", androidObj.getString("ga_switch").toString());
+                        resultSet.put("app_code", androidObj.getString("app_code"));
+                        resultSet.put("app_version", androidObj.getString("app_version"));
+                        resultSet.put("ga_switch", androidObj.getString("ga_switch"));
                         // The server field is "apk_link_no_market_id", but callers read it under
                         // the key "invite_url". The same mapping is used in autoLogin.
                         resultSet.put("invite_url", androidObj.getString("apk_link_no_market_id"));
@@ -188,13 +188,13 @@ public class ApiClient2 extends ApiClient {
                 final String result = postEncryptedBody(jsonObject);
                 DebugLog.log("crom", "autoLogin = " + result);
                 final JSONObject jsonObj = new JSONObject(result);
-                resultSet.put("message", jsonObj.getString("message").toString());
-                resultSet.put("result_code", jsonObj.getString("result_code").toString());
+                resultSet.put("message", jsonObj.getString("message"));
+                resultSet.put("result_code", jsonObj.getString("result_code"));
                 // If a SUCCESS payload lacks even one field, the catch below only prints the
                 // trace. Control then falls through to resultSet = null, so a partial profile is
                 // never returned.
                 try {
-                    if (jsonObj.getString("result_code").toString().equals(ResultCode.SUCCESS)) {
+                    if (jsonObj.getString("result_code").equals(ResultCode.SUCCESS)) {
                         final JSONObject resultObj = jsonObj.getJSONObject("result_set");
                         resultSet.put("total_point", resultObj.getString("total_point"));
                         resultSet.put("current_point", resultObj.getString("current_point"));
@@ -252,13 +252,13 @@ public class ApiClient2 extends ApiClient {
 
             DebugLog.log("crom", "adSaving = " + result);
             final JSONObject jsonObj = new JSONObject(result);
-            resultSet.put("message", jsonObj.getString("message").toString());
-            resultSet.put("result_code", jsonObj.getString("result_code").toString());
+            resultSet.put("message", jsonObj.getString("message"));
+            resultSet.put("result_code", jsonObj.getString("result_code"));
             try {
                 // "valid" and "next_min" are read for both SUCCESS and AD_SAVING_ACCEPTED. For any
                 // other code the map holds only "message" and "result_code".
-                if (jsonObj.getString("result_code").toString().equals(ResultCode.SUCCESS)
-                        || jsonObj.getString("result_code").toString()
+                if (jsonObj.getString("result_code").equals(ResultCode.SUCCESS)
+                        || jsonObj.getString("result_code")
                                 .equals(ResultCode.AD_SAVING_ACCEPTED)) {
                     final JSONObject resultObj = jsonObj.getJSONObject("result_set");
                     resultSet.put("valid", resultObj.getString("valid"));
@@ -509,7 +509,7 @@ public class ApiClient2 extends ApiClient {
                 resultSet.put("message", jsonObj.getString("message"));
                 resultSet.put("result_code", jsonObj.getString("result_code"));
                 try {
-                    if (jsonObj.getString("result_code").toString().equals(ResultCode.SUCCESS)) {
+                    if (jsonObj.getString("result_code").equals(ResultCode.SUCCESS)) {
                         final JSONObject resultObj = jsonObj.getJSONObject("result_set");
                         resultSet.put("user_id", resultObj.getString("user_id"));
                         resultSet.put("birth_year", resultObj.getString("birth_year"));
@@ -596,7 +596,7 @@ public class ApiClient2 extends ApiClient {
                 resultSet.put("message", jsonObj.getString("message"));
                 resultSet.put("result_code", jsonObj.getString("result_code"));
                 try {
-                    if (jsonObj.getString("result_code").toString().equals(ResultCode.SUCCESS)) {
+                    if (jsonObj.getString("result_code").equals(ResultCode.SUCCESS)) {
                         final JSONObject resultObj = jsonObj.getJSONObject("result_set");
                         resultSet.put("user_id", resultObj.getString("user_id"));
                     }
@@ -687,7 +687,7 @@ public class ApiClient2 extends ApiClient {
                 resultSet.put("message", jsonObj.getString("message"));
                 resultSet.put("result_code", jsonObj.getString("result_code"));
                 try {
-                    if (jsonObj.getString("result_code").toString().equals(ResultCode.SUCCESS)) {
+                    if (jsonObj.getString("result_code").equals(ResultCode.SUCCESS)) {
                         final JSONObject resultObj = jsonObj.getJSONObject("result_set");
                         resultSet.put("remain_point", resultObj.getString("remain_point"));
                     }
@@ -959,7 +959,7 @@ public class ApiClient2 extends ApiClient {
             resultSet.put("result_code", jsonObj.getString("result_code"));
             resultSet.put("message", jsonObj.getString("message"));
             try {
-                if (jsonObj.getString("result_code").toString().equals(ResultCode.SUCCESS)) {
+                if (jsonObj.getString("result_code").equals(ResultCode.SUCCESS)) {
                     final JSONObject resultObj = jsonObj.getJSONObject("result_set");
                     resultSet.put("total_point", resultObj.getString("total_point"));
                     resultSet.put("current_point", resultObj.getString("current_point"));
