@@ -528,11 +528,11 @@ public class AdDatabase extends SQLiteOpenHelper {
 	
 	// Matches the ad's row for the current hour slot, whose start_time is hh:59:59
 	private String buildAdKeyClause(String ad_id) {
-		Calendar minuteEnd = clock.getServerCalendar();
-		minuteEnd.set(Calendar.MINUTE, 59);
-		minuteEnd.set(Calendar.SECOND, 59);
-		String minuteEndStr = DateFormat.format("yyyy-MM-dd kk:mm:ss", minuteEnd).toString();
-		return "ad_id=" + quote(ad_id) + " AND start_time='" + minuteEndStr + "'";
+		Calendar hourEnd = clock.getServerCalendar();
+		hourEnd.set(Calendar.MINUTE, 59);
+		hourEnd.set(Calendar.SECOND, 59);
+		String hourEndStr = DateFormat.format("yyyy-MM-dd kk:mm:ss", hourEnd).toString();
+		return "ad_id=" + quote(ad_id) + " AND start_time='" + hourEndStr + "'";
 	}
 	
 	/**

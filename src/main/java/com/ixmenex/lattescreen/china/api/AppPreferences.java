@@ -268,8 +268,8 @@ public class AppPreferences {
 		editor.commit();
 	}
 
-	public void setThirdpartyExpire(String thirdparty_expire_id) {
-		editor.putString("thirdparty_expire", thirdparty_expire_id);
+	public void setThirdpartyExpire(String thirdparty_expire) {
+		editor.putString("thirdparty_expire", thirdparty_expire);
 		editor.commit();
 	}
 
