@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  */
 public class ImageDownloadManager {
     /**
-     * A URL is not queued again while it is pending; callers must cancel it once it finishes, or
+     * A URL is not queued again while it is pending; callers must remove it once it finishes, or
      * it is never queued again. The list is unsynchronized.
      */
     static ArrayList<String> pendingUrls = new ArrayList<String>();
@@ -30,7 +30,7 @@ public class ImageDownloadManager {
         }
     }
 
-    public static void cancelDownload(String url) {
+    public static void removePending(String url) {
         Log.i("LS-China\t","ImageDownloadManager remove");
         pendingUrls.remove(url);
     }

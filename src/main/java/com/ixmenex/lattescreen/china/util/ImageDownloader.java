@@ -59,7 +59,7 @@ public class ImageDownloader implements Runnable {
 		} catch (Exception e) {
 			DebugLog.log("http", "imageDownloadSave Exception");
 		} finally {
-			ImageDownloadManager.cancelDownload(url);
+			ImageDownloadManager.removePending(url);
 		}
 	}
 }
