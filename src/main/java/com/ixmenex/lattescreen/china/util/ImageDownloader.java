@@ -47,12 +47,11 @@ public class ImageDownloader implements Runnable {
 			Log.i("LS-China", "ImageDownloadManagerRunable finish");
 
 			// figure out if the file downloaded correctly
-			File parseFile = new File(mediaDownloadDirectory, imageFileName);			
-			if (parseFile.exists())
+			if (imageFile.exists())
 			{
-				if (contentSize != (int)(parseFile.length() / 1024))
+				if (contentSize != (int)(imageFile.length() / 1024))
 				{
-					parseFile.delete();
+					imageFile.delete();
 				}
 			}
 
