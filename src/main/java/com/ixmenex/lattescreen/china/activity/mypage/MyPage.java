@@ -68,7 +68,7 @@ public class MyPage extends BaseFragment implements OnClickListener {
 	/**
 	 * These request codes are matched in onActivityResult and must stay distinct.
 	 */
-	private final int REQUEST_EDIT_PROFILE = 0;
+	final int REQUEST_EDIT_PROFILE = 0;
 	private final int REQUEST_INVITE_CODE = 1;
 	private final int REQUEST_BONUS = 2;
 

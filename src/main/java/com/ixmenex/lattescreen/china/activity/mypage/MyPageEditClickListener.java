@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens profile editing with request code 0, the same code MyPageStartupTask uses.
+ * Opens profile editing with the same request code that MyPageStartupTask uses.
  */
 class MyPageEditClickListener implements View.OnClickListener {
 	final MyPage page;
@@ -14,6 +14,6 @@ class MyPageEditClickListener implements View.OnClickListener {
 	}
 	public void onClick(View view) {
 		Intent intent = new Intent(page.context, MyProfileEdit.class);
-		page.startActivityForResult(intent, 0);
+		page.startActivityForResult(intent, page.REQUEST_EDIT_PROFILE);
 	}
 }

@@ -20,9 +20,9 @@ class MyPageStartupTask implements Runnable {
 		// 프로필이 완성되지 않은 경우...
 		if (! CommonUtil.isProfileComplete(page.context)) {
 			Intent intent = new Intent(page.context, MyProfileEdit.class);
-			// Request code 0 is the same one the edit button uses, so a result from MyProfileEdit
-			// looks the same whichever path opened it.
-			page.startActivityForResult(intent, 0);
+			// The same request code as the edit button, so a result from MyProfileEdit looks the
+			// same whichever path opened it.
+			page.startActivityForResult(intent, page.REQUEST_EDIT_PROFILE);
 		}
 		// 유저 가이드
 		else if (!page.userData.isPassUserguide()) {
