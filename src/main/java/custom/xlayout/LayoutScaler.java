@@ -39,13 +39,13 @@ public class LayoutScaler {
 		if (blockWidth != ViewGroup.LayoutParams.FILL_PARENT
 				&& blockWidth != ViewGroup.LayoutParams.WRAP_CONTENT
 				&& blockWidth != 0) {
-			marginLayout.width = scalePixelsAlt(context, blockWidth);
+			marginLayout.width = scaleLayoutPixels(context, blockWidth);
 		}
 
 		if (blockHeight != ViewGroup.LayoutParams.FILL_PARENT
 				&& blockHeight != ViewGroup.LayoutParams.WRAP_CONTENT
 				&& blockHeight != 0) {
-			marginLayout.height = scalePixelsAlt(context, blockHeight);
+			marginLayout.height = scaleLayoutPixels(context, blockHeight);
 		}
 
 		int marginLeft = marginLayout.leftMargin;
@@ -55,19 +55,19 @@ public class LayoutScaler {
 
 		// Only positive margins are scaled. Zero and negative margins are left as they are.
 		if (marginLeft > 0) {
-			marginLayout.leftMargin = scalePixelsAlt(context, marginLeft);
+			marginLayout.leftMargin = scaleLayoutPixels(context, marginLeft);
 		}
 
 		if (marginRight > 0) {
-			marginLayout.rightMargin = scalePixelsAlt(context, marginRight);
+			marginLayout.rightMargin = scaleLayoutPixels(context, marginRight);
 		}
 
 		if (marginTop > 0) {
-			marginLayout.topMargin = scalePixelsAlt(context, marginTop);
+			marginLayout.topMargin = scaleLayoutPixels(context, marginTop);
 		}
 
 		if (marginBottom > 0) {
-			marginLayout.bottomMargin = scalePixelsAlt(context, marginBottom);
+			marginLayout.bottomMargin = scaleLayoutPixels(context, marginBottom);
 		}
 
 		return marginLayout;
@@ -98,7 +98,7 @@ public class LayoutScaler {
 	 * Used for layout params. On 768x1024 the width becomes 576, giving a factor of 0.8, so 100
 	 * becomes 80.
 	 */
-	public static int scalePixelsAlt(Context context, int pixels) {
+	public static int scaleLayoutPixels(Context context, int pixels) {
 		WindowManager wm = ((Activity) context).getWindowManager();
 		Display display = wm.getDefaultDisplay();
 

@@ -34,10 +34,10 @@ public abstract class BaseListAdapter extends BaseAdapter {
         } else {
             // List rows hold plain params: only a fixed height or width is scaled.
             if (params.height > 0) {
-                params.height = LayoutScaler.scalePixelsAlt(view.getContext(), params.height);
+                params.height = LayoutScaler.scaleLayoutPixels(view.getContext(), params.height);
             }
             if (params.width > 0) {
-                params.width = LayoutScaler.scalePixelsAlt(view.getContext(), params.width);
+                params.width = LayoutScaler.scaleLayoutPixels(view.getContext(), params.width);
             }
         }
         view.setLayoutParams(params);

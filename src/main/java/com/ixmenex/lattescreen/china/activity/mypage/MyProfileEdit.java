@@ -347,7 +347,7 @@ public class MyProfileEdit extends BaseActivity implements View.OnClickListener 
 			Drawable drawable = profileImage.getDrawable();
 			// Renders the current drawable into a square of 165 px scaled for the screen, so
 			// whatever is displayed is what gets uploaded.
-			int size = LayoutScaler.scalePixelsAlt(this, imageSizePx);
+			int size = LayoutScaler.scaleLayoutPixels(this, imageSizePx);
 			Bitmap bitmap = Bitmap.createBitmap(size, size,
 					Bitmap.Config.RGB_565);
 
