@@ -62,24 +62,24 @@ final class BonusLoadTask extends AsyncTaskBase {
         super.onError(e);
 
         if ((e instanceof BaseException)) {
-            bonus.progressDialog = AlertDialogs
+            bonus.messageDialog = AlertDialogs
                     .createOneButtonDialog(this.bonus, android.R.drawable.ic_dialog_info,
                             this.bonus.getString(R.string.alarm_error),
                             e.getMessage(),
                             this.bonus.getString(R.string.confirm_error),
                             new DialogFinishListener(bonus));
-            if (bonus.progressDialog != null) {
-                bonus.progressDialog.show();
+            if (bonus.messageDialog != null) {
+                bonus.messageDialog.show();
             }
         } else {
-            bonus.progressDialog = AlertDialogs
+            bonus.messageDialog = AlertDialogs
                     .createOneButtonDialog(this.bonus, android.R.drawable.ic_dialog_info,
                             this.bonus.getString(R.string.alarm_error),
                             this.bonus.getString(R.string.temp_connection_err),
                             this.bonus.getString(R.string.confirm_error),
                             new DialogFinishListener(bonus));
-            if (bonus.progressDialog != null)
-                bonus.progressDialog.show();
+            if (bonus.messageDialog != null)
+                bonus.messageDialog.show();
         }
     }
 }

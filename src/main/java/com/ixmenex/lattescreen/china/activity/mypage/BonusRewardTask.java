@@ -66,14 +66,14 @@ final class BonusRewardTask extends AsyncTaskBase {
         // After the last bonus is claimed, a confirmation dialog is shown whose button finishes
         // the activity with a result.
         if (this.bonus.bonusList.size() <= 0) {
-            this.bonus.progressDialog = AlertDialogs
+            this.bonus.messageDialog = AlertDialogs
                     .createOneButtonDialog(this.bonus, android.R.drawable.ic_dialog_info,
                             this.bonus.getString(R.string.alarm),
                             this.bonus.getString(R.string.received_bonus_reward),
                             this.bonus.getString(R.string.confirm),
                             new RewardConfirmListener(this));
-            if (this.bonus.progressDialog != null)
-                this.bonus.progressDialog.show();
+            if (this.bonus.messageDialog != null)
+                this.bonus.messageDialog.show();
         }
     }
 

@@ -11,14 +11,14 @@ class DialogFinishListener implements View.OnClickListener {
     }
 
     /**
-     * Clears the shared progressDialog reference and then closes the bonus activity.
+     * Clears the shared messageDialog reference and then closes the bonus activity.
      */
     @Override
     public void onClick(View view) {
-        if ((this.bonusActivity.progressDialog != null)
-                && (this.bonusActivity.progressDialog.isShowing())) {
-            this.bonusActivity.progressDialog.dismiss();
-            this.bonusActivity.progressDialog = null;
+        if ((this.bonusActivity.messageDialog != null)
+                && (this.bonusActivity.messageDialog.isShowing())) {
+            this.bonusActivity.messageDialog.dismiss();
+            this.bonusActivity.messageDialog = null;
         }
         this.bonusActivity.finish();
     }

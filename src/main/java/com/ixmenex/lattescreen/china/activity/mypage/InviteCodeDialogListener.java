@@ -13,12 +13,12 @@ class InviteCodeDialogListener implements View.OnClickListener {
 		this.task = task;
 	}
 	public void onClick(View view) {
-		if (task.page.progressDialog != null) {
-			if (task.page.progressDialog.isShowing()) {
-				task.page.progressDialog.dismiss();
+		if (task.page.messageDialog != null) {
+			if (task.page.messageDialog.isShowing()) {
+				task.page.messageDialog.dismiss();
 				// Cleared only when the dialog was showing. A reference to a hidden dialog stays
 				// set.
-				task.page.progressDialog = null;
+				task.page.messageDialog = null;
 			}
 		}
 		task.page.finish();

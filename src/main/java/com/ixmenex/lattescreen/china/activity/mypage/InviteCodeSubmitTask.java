@@ -46,12 +46,12 @@ final class InviteCodeSubmitTask extends AsyncTaskBase {
 		// Stored before the dialog appears, so the invited state holds even if the dialog is never
 		// confirmed.
 		page.userData.setInvited("Y");
-		// The dialog is kept in progressDialog so InviteCodeDialogListener can dismiss it and
+		// The dialog is kept in messageDialog so InviteCodeDialogListener can dismiss it and
 		// clear the field.
-		page.progressDialog = AlertDialogs.createOneButtonDialog(page, android.R.drawable.ic_dialog_info, page.getString(R.string.alarm),
+		page.messageDialog = AlertDialogs.createOneButtonDialog(page, android.R.drawable.ic_dialog_info, page.getString(R.string.alarm),
 				page.getString(R.string.invite_code_alert_success),page.getString(R.string.confirm), new InviteCodeDialogListener(this));
-		if (page.progressDialog != null) {
-			page.progressDialog.show();
+		if (page.messageDialog != null) {
+			page.messageDialog.show();
 		}
 	}
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class MyBonus extends BaseActivity {
 
-	Dialog progressDialog;
+	Dialog messageDialog;
 
 	BonusListAdapter adapter;
 	ArrayList<BonusItem> bonusList = new ArrayList<BonusItem>();

@@ -18,7 +18,7 @@ import com.ixmenex.lattescreen.china.util.ProfileHelper;
  * Screen for entering a friend's invite code and sending it to the server.
  */
 public class MyPageInviteCode extends BaseActivity implements OnClickListener {
-	Dialog progressDialog;
+	Dialog messageDialog;
 	AppPreferences userData;
 
 	EditText inviteCodeInput;

@@ -16,10 +16,10 @@ class RewardConfirmListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if ((this.task.bonus.progressDialog != null)
-                && (this.task.bonus.progressDialog.isShowing())) {
-            this.task.bonus.progressDialog.dismiss();
-            this.task.bonus.progressDialog = null;
+        if ((this.task.bonus.messageDialog != null)
+                && (this.task.bonus.messageDialog.isShowing())) {
+            this.task.bonus.messageDialog.dismiss();
+            this.task.bonus.messageDialog = null;
         }
 
         this.task.bonus.finishWithResult();
