@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J2 sign-up, J3 log-in, J4 forgot password, J5 QQ/Weibo, and the checks they rest on. */
+/** Sign-up, log-in, forgot password, QQ/Weibo sign-in, and the checks they rest on. */
 public class AccountTest extends AppTest {
 	@Test
 	public void signUpByEmailStoresTheNewUserAndOpensMain() {

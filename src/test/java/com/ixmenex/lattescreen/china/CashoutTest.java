@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: cash-out on the store tab, and the account and amount rules it rests on. */
+/** Cash-out on the store tab, and the account and amount rules it rests on. */
 public class CashoutTest extends AppTest {
 	private boolean restarted;
 

@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
-/** J13-J17: the lock screen, the ad actions, app installs and the background work. */
+/** The lock screen, the ad actions, app installs and the background work. */
 public class LockScreenTest extends AppTest {
 	private static final String GAME = "com.example.stubgame", OTHER = "com.example.othergame";
 	private ServiceController<LockService> service;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** J6-J10: the main hub, the profile tab and the screens it opens. */
+/** The main hub, the profile tab and the screens it opens. */
 public class MyPageTest extends AppTest {
 	private ActivityController<Main> mainScreen;
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the settings tab and the screens it opens. */
+/** The settings tab and the screens it opens. */
 public class SetupTest extends AppTest {
 	@Test
 	public void togglesPersistAndRowsOpenTheirPages() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the start. */
+/** The start. */
 public class StartTest extends AppTest {
 	@Test
 	public void freshInstallOpensTutorialAndStartsLockService() {

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J18: the web pages. */
+/** The web pages. */
 @Config(shadows = WebViewPageTest.PostRecordingWebView.class)
 public class WebViewPageTest extends AppTest {
 	/** Robolectric's WebView, which also keeps what was posted (its own postUrl drops it). */
